@@ -1,0 +1,88 @@
+package com.cn.solnetro.android.teacher.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.cn.solnetro.android.teacher.R;
+import com.cn.solnetro.android.teacher.entity.SchoolYardEntity;
+import com.cn.solnetro.android.teacher.util.TeacherTools;
+import com.cn.solnetro.android.teacher.util.application.cache.BaseAdapterCache;
+import com.cn.solnetro.android.teacher.util.application.image.LoadingManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.List;
+
+/**
+ * Adapter for SchoolYardEntity rows. Each row shows a name, content, a time and an avatar,
+ * inflated from gradeeventevery_item.
+ */
+public class GradeEventSchoolYardAdapter extends BaseAdapter {
+
+	List<SchoolYardEntity> data;
+	Context con;
+
+	public GradeEventSchoolYardAdapter(List<SchoolYardEntity> EveryDay,
+			Context cons) {
+		this.data = EveryDay;
+		this.con = cons;
+
+	}
+
+	@Override
+	public int getCount() {
+		return data.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+
+		return data.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+
+		SchoolYardEntity day = data.get(position);
+
+		BaseAdapterCache chcer;
+		// The holder caches the four views on first inflate. Recycled rows fetch them from the
+		// tag.
+		if (convertView == null) {
+			chcer = new BaseAdapterCache();
+			convertView = LayoutInflater.from(con).inflate(
+					R.layout.gradeeventevery_item, null);
+			chcer.head_image = (ImageView) convertView
+					.findViewById(R.id.imageviewpichead);
+			chcer.name = (TextView) convertView
+					.findViewById(R.id.textViewname);
+			chcer.time1 = (TextView) convertView.findViewById(R.id.tvtime);
+			chcer.time2 = (TextView) convertView.findViewById(R.id.tvcontent);
+			convertView.setTag(chcer);
+		} else {
+			chcer = (BaseAdapterCache) convertView.getTag();
+		}
+
+		// "" + value turns a null field into the text "null" instead of throwing.
+		chcer.name.setText("" + day.titletext);
+		chcer.time2.setText("" + day.contenttext);
+		// The time string is built from publictime by getNowDates.
+		chcer.time1.setText("" + TeacherTools.getNowDates(day.publictime));
+		if (day.headurl != null) {
+			ImageLoader.getInstance().displayImage(day.headurl,
+					chcer.head_image, LoadingManager.getDataRounds());
+		}
+
+		return convertView;
+	}
+
+}

@@ -1,0 +1,70 @@
+package com.cn.solnetro.android.teacher.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.cn.solnetro.android.teacher.R;
+import com.cn.solnetro.android.teacher.entity.InformationEntity;
+import com.cn.solnetro.android.teacher.util.application.cache.BaseAdapterCache;
+import com.cn.solnetro.android.teacher.util.application.image.LoadingManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.List;
+
+/**
+ * Adapter for InformationEntity rows. Each row shows a rounded image and a title from
+ * information_item.
+ */
+public class InformationBadapter extends BaseAdapter {
+	Context con;
+	List<InformationEntity> data;
+
+	public InformationBadapter(List<InformationEntity> infor, Context con) {
+		this.con = con;
+		this.data = infor;
+	}
+
+	@Override
+	public int getCount() {
+		return data.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return data.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		InformationEntity infor = data.get(position);
+		BaseAdapterCache cacher;
+		// Views are looked up once per inflated row and then reused through the tag.
+		if (convertView == null) {
+			cacher = new BaseAdapterCache();
+			convertView = LayoutInflater.from(con).inflate(
+					R.layout.information_item, null);
+			cacher.head_image = (ImageView) convertView.findViewById(R.id.imageView1head);
+			cacher.name = (TextView) convertView.findViewById(R.id.textViewname);
+			convertView.setTag(cacher);
+		} else {
+			cacher = (BaseAdapterCache) convertView.getTag();
+		}
+		// The image is requested on every bind, so a reused row's ImageView is pointed at this
+		// item's picture. Rounded options come from LoadingManager.
+		ImageLoader.getInstance().displayImage(infor.ImageUrl,
+				cacher.head_image,LoadingManager.getDataRounds());
+		cacher.name.setText(""+infor.title);
+		return convertView;
+	}
+
+}

@@ -1,0 +1,175 @@
+package com.cn.solnetro.android.teacher.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class UpFileTask2 extends AsyncTask<String, Integer, List<String>> {
+
+    public static final String LOG = "UpFileTask";
+
+    private HttpURLConnection conn;
+    private DataOutputStream output;
+    private BufferedReader input;
+
+    private String multipart_form_data = "multipart/form-data";
+    private String twoHyphens = "--";
+    private String boundary = "****************";
+    private String lineEnd = System.getProperty("line.separator");
+
+    private String url = "http://203.0.113.10:8080/api2/File.ashx?action=Updata";
+
+    private List<File> images;
+    private Handler handler;
+    private Context context;
+
+    private List<String> get;
+    private boolean isSuccess;// 是否成功获取服务器响应
+
+    public UpFileTask2(Context context, List<File> images, Handler handler) {
+        Log.i(LOG, url);
+        this.context = context;
+        this.images = images;
+        this.handler = handler;
+    }
+
+    @Override
+    protected List<String> doInBackground(String... params) {
+        isSuccess = false;
+
+        try {
+            URL urls = new URL(url);
+            conn = (HttpURLConnection) urls.openConnection();
+
+            // 设置时间
+            conn.setConnectTimeout(1000 * 8);
+
+            conn.setDoInput(true); // 允许输入流
+            conn.setDoOutput(true); // 允许输出流
+            conn.setUseCaches(false); // 不允许使用缓存
+            conn.setRequestMethod("POST"); // 请求方式
+            conn.setRequestProperty("Connection", "keep-alive");
+            conn.setRequestProperty("Content-Type", multipart_form_data + ";boundary=" + boundary);
+            conn.connect();
+            // 获得输出流
+            output = new DataOutputStream(conn.getOutputStream());
+            // 循环读取所有文件信息并上传给服务器
+            addFiles(images, output);
+
+            output.writeBytes(twoHyphens + boundary + twoHyphens + lineEnd);
+            output.flush();
+
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                // 获取输入流
+                input = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                StringBuffer data = new StringBuffer();
+                String line;
+                while ((line = input.readLine()) != null) {
+                    data.append(line + lineEnd);
+                }
+                // 获取数据
+                getUrlData(data.toString());
+            }
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            if (conn != null)
+                conn.disconnect();
+        }
+
+        return isSuccess ? get : null;
+    }
+
+    @Override
+    protected void onPostExecute(List<String> result) {
+        super.onPostExecute(result);
+        if (result != null) {
+            Message msg = handler.obtainMessage();
+            msg.what = 108;
+            msg.obj = get;
+            handler.sendMessage(msg);
+        } else {
+            handler.sendEmptyMessage(107);
+        }
+    }
+
+    private void addFiles(List<File> files, DataOutputStream output) {
+        for (File file : files) {
+            StringBuffer spilt = new StringBuffer();
+            spilt.append(twoHyphens + boundary + lineEnd);
+            spilt.append("Content-Disposition: form-data; name=\"Updata\";"
+                            + "filename=\"" + " " + file.getName() + " " + "\" " + lineEnd);
+            spilt.append("Content-Type: audio/mp4" + lineEnd);
+            spilt.append(lineEnd);
+            try {
+                output.writeBytes(spilt.toString());
+                output.write(fileToBytes(file), 0, (int) file.length());
+                output.writeBytes(lineEnd);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private byte[] fileToBytes(File file) {
+        byte[] data = null;
+        try {
+            data = new byte[(int) file.length()];
+            InputStream in = new FileInputStream(file);
+            in.read(data);
+            in.close();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return data;
+    }
+
+    /**
+     * JSON解析
+     */
+    private void getUrlData(final String data) {
+        try {
+            JSONObject json = new JSONObject(data);
+            boolean success = json.getBoolean("Success");
+            if (success) {
+                JSONArray da = json.getJSONArray("Data");
+                if (da != null) {
+                    Log.i(LOG, da.toString());
+                    get =null;
+                    get = new ArrayList<String>();
+                    for (int i = 0; i < da.length(); i++) {
+                        get.add(da.getString(i));
+                    }
+                    isSuccess = true;
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+}

@@ -1,0 +1,336 @@
+package com.cn.solnetro.android.teacher.ui.login;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.cn.solnetro.android.teacher.R;
+import com.cn.solnetro.android.teacher.ui.home.MainHome;
+import com.cn.solnetro.android.teacher.util.DialogFactory;
+import com.cn.solnetro.android.teacher.util.Tools;
+import com.cn.solnetro.android.teacher.util.application.date.SharePrefrenceUtil;
+import com.cn.solnetro.android.teacher.util.application.http.NetWorkUtil;
+import com.cn.solnetro.android.teacher.util.application.load.LoadingDialog;
+import com.cn.solnetro.android.teacher.util.application.load.TipsToast;
+import com.cn.solnetro.android.teacher.widget.BaseActivity;
+import com.umeng.analytics.MobclickAgent;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxCallBack;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class LoginActivity extends BaseActivity implements View.OnClickListener{
+	public static final String LOG = "LoginActivity";
+	Button loginbut;
+	EditText editaccounts;
+	EditText editpassword;
+	Button butforgetpassword;
+	Button register;
+	String token;
+	String name;
+	String psd;
+	String accounts ;
+	LoadingDialog aler;
+	String password;
+	@Override
+	protected void onCreates() {
+		setContentView(R.layout.login);
+		token = SharePrefrenceUtil.instance(getApplicationContext())
+				.getString("token","");
+		name = SharePrefrenceUtil.instance(getApplicationContext())
+				.getString("logname","");
+		psd = SharePrefrenceUtil.instance(getApplicationContext())
+				.getString("logpsd","");
+	}
+
+	@Override
+	protected void findViewById() {
+		loginbut=(Button)findViewById(R.id.login_login_btn);
+		editaccounts=(EditText) findViewById(R.id.edittextname);
+		editpassword=(EditText) findViewById(R.id.edittextpsd);
+		butforgetpassword=(Button) findViewById(R.id.butforgetpassword);
+		register=(Button) findViewById(R.id.butreisget);
+		butforgetpassword.setOnClickListener(this);
+		register.setOnClickListener(this);
+		loginbut.setOnClickListener(this);
+		
+		String account = editaccounts.getText().toString().trim();
+		String pasd = editpassword.getText().toString().trim();
+		if (account == null || account.equals("")) {
+			editaccounts.setText(name);
+		}
+		if (pasd == null || pasd.equals("")) {
+			editpassword.setText(psd);
+		}
+	
+	}
+
+	@Override
+	protected void setListener() {
+		
+	}
+
+	@Override
+	protected void init() {//判断当前网络是否可用
+		if (!NetWorkUtil.isnetnow(LoginActivity.this)) {
+			Tools.showToast(R.drawable.tips_warning,
+					R.string.networkconnect, 4000,
+					getApplicationContext());
+		}
+	}
+
+	
+     Handler handler=new Handler(){
+    	 @Override
+        public void handleMessage(Message msg) {
+    		 String tokens = "";
+        	 switch(msg.what){
+        	   case 401:
+        		      if(aler!=null){
+	       	    	   aler.dismiss();
+        		      }
+       	     		   JSONObject obj=(JSONObject) msg.obj;       	          
+				     try {
+				    	 tokens = URLEncoder.encode(obj.getString("Data"), "UTF-8");
+				    	 SharePrefrenceUtil.instance(LoginActivity.this).saveString("token", tokens);
+					} catch (JSONException e) {
+						e.printStackTrace();
+					} catch (UnsupportedEncodingException e) {
+						e.printStackTrace();
+					}
+				    
+					SharePrefrenceUtil.instance(getApplicationContext()).saveString("logname", 
+							editaccounts.getText().toString().trim());
+					SharePrefrenceUtil.instance(getApplicationContext()).saveString("logpsd", 
+							editpassword.getText().toString().trim());	
+					Tools.showToast(R.drawable.tips_smile,
+							R.string.networkloginconnect, 4000,
+							getApplicationContext());
+					startActivity(MainHome.class); 
+	        	 	     LoginActivity.this.finish();
+	        	   break;
+        	   
+        	   case 402:
+        		   if(aler!=null){
+	       	    	   aler.dismiss();
+    		      }
+			        JSONObject obj2=(JSONObject) msg.obj;
+			     	try {
+			     		JSONObject json1= obj2.getJSONObject("Error");
+						String Message1=json1.getString("Message");
+						TipsToast.makeText_2(getApplicationContext(), Message1, 3000).show();
+					}catch (JSONException e) {
+						e.printStackTrace();
+					}	
+			     	break;
+			     case 404:
+			    	 DialogFactory.ToastDialog(LoginActivity.this, "登录提示", "登录失败，请重新登录！");
+			    	 break;
+			    
+        	}
+        }
+     };
+     
+     @Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.butreisget:
+			if (!NetWorkUtil.isnetnow(LoginActivity.this)) {
+				Tools.showToast(R.drawable.tips_warning,
+						R.string.networkconnect, 4000,
+						getApplicationContext());
+			} else {
+				startActivity(RegisterActivity.class);
+			}
+			break;
+		case R.id.login_login_btn:
+			//提交登录
+			SharePrefrenceUtil.instance(LoginActivity.this).saveString("token", "");
+			submit();
+			break;
+		case R.id.butforgetpassword:
+			if (!NetWorkUtil.isnetnow(LoginActivity.this)) {
+				Tools.showToast(R.drawable.tips_warning,
+						R.string.networkconnect, 4000,
+						getApplicationContext());
+			} else {
+				startActivity(ForgetPasswordActivity.class);
+			}
+			break;
+		default:
+			break;
+		}
+	}
+    private void submit() {
+		// 判断网络是否可用
+		if (!NetWorkUtil.isnetnow(LoginActivity.this)) {
+			Tools.showToast(R.drawable.tips_warning,
+					R.string.networkconnect, 4000,
+					getApplicationContext());
+		} else {
+			String accounts = editaccounts.getText().toString().trim();
+			String password = editpassword.getText().toString().trim();
+			if(accounts.length()==0||password.length()==0){
+				DialogFactory.ToastDialog(LoginActivity.this, "登录提示", "亲！帐号或密码不能为空哦");
+			}else{
+				
+				getHttp(accounts,password);
+		       //进入度条
+		       loading();	
+				
+			}
+		
+		}
+
+	}
+    
+    private void getHttp(String name,String psd){
+    	
+    	FinalHttp find = new FinalHttp();
+    	String url;
+    	try {
+    		// 用户名和密码需编码后再拼入查询串
+    		url = "http://203.0.113.68:8080/api2/User.ashx?action=Login&type=5&userName="
+    				+ URLEncoder.encode(name, "UTF-8") + "&password=" + URLEncoder.encode(psd, "UTF-8");
+    	} catch (UnsupportedEncodingException e) {
+    		e.printStackTrace();
+    		return;
+    	}
+    	find.post(url, new AjaxCallBack<Object>() {
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+			}
+			
+			@Override
+			public void onStart() {
+			}
+			@Override
+			public void onSuccess(Object t) {
+				try {
+					JSONObject json= new JSONObject(t.toString());
+					 boolean flages=json.getBoolean("Success");
+					if(flages){
+						Message msg=Message.obtain();
+						msg.obj=json;
+						msg.what=401;
+						handler.sendMessage(msg);
+					}else{
+						Message msg=Message.obtain();
+						msg.obj=json;
+						msg.what=402;
+						handler.sendMessage(msg);
+					} 
+					
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+		
+			}
+		});
+    	
+    }
+  //显示加载对话框
+    public void loading(){
+    	aler=new LoadingDialog(LoginActivity.this);
+        aler.setCancelable(false);
+        aler.show();
+    	
+    }
+    @Override
+	public void onResume() {
+		super.onResume();
+		MobclickAgent.onResume(this);
+		if (token != null && !token.equals("")) {
+			startActivity(new Intent(LoginActivity.this, MainHome.class));
+			finish();
+		}
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		MobclickAgent.onPause(this);
+		if (token != null && !token.equals("")) {
+			startActivity(new Intent(LoginActivity.this, MainHome.class));
+			finish();
+		}
+	}
+	
+	/**
+	 * This is a listener for handler to do something on the result of sending
+	 * message.
+	 * */
+	class MessageListener2 extends BroadcastReceiver {
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			String action = intent.getAction();
+			if (context.getResources().getString(R.string.message_receiver_action)
+					.equals(action)) {
+				int messageID = intent.getIntExtra("parent_message_id", -1);
+				int type = intent.getIntExtra("parent_message_type", -1);
+				Log.i(LOG, messageID+"");
+				if (messageID!=-1 && type==2) {
+					Log.i(LOG, messageID+"");
+					handler.sendEmptyMessage(18);
+				}
+			}
+
+		}
+	}
+	private MessageListener2 listenerMsg;
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if(listenerMsg != null){
+				unRegisterListener();
+			}
+			System.exit(0);
+		}	
+		return false;
+	}
+	
+	@Override
+	protected void onStop() {
+		super.onStop();
+		
+		if(listenerMsg != null){
+			unRegisterListener();
+		}
+	}
+	/**
+	 * Register the message listener
+	 */
+	private void registerListener(){
+		Log.i(LOG, "注册消息监听");
+		SharePrefrenceUtil.instance(this).saveBoolean("ischating", true);
+		listenerMsg = new MessageListener2();
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(getResources().getString(R.string.message_receiver_action));
+		registerReceiver(listenerMsg, filter);
+	}
+	
+	/**
+	 * Destroy the message listener
+	 */
+	private void unRegisterListener(){
+		SharePrefrenceUtil.instance(this).saveBoolean("ischating", false);
+		this.unregisterReceiver(listenerMsg);
+		listenerMsg = null;
+	}
+
+	
+}

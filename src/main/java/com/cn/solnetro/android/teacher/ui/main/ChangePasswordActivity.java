@@ -1,0 +1,216 @@
+package com.cn.solnetro.android.teacher.ui.main;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.cn.solnetro.android.teacher.R;
+import com.cn.solnetro.android.teacher.util.Tools;
+import com.cn.solnetro.android.teacher.util.application.date.SharePrefrenceUtil;
+import com.cn.solnetro.android.teacher.util.application.load.TipsToast;
+import com.cn.solnetro.android.teacher.widget.BaseActivity;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+
+import java.io.UnsupportedEncodingException;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.apache.http.Header;
+import org.apache.http.entity.StringEntity;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ChangePasswordActivity extends BaseActivity implements View.OnClickListener{
+    TextView title;
+    ImageView back;
+    EditText editold,newpasswrod1,newpasswrod2;
+    Button yes;
+    @Override
+    protected void onCreates() {
+        setContentView(R.layout.changepassword);
+    }
+
+    @Override
+    protected void findViewById() {
+        title = (TextView)findViewById(R.id.titlebar_homeid);
+        title.setText("修改密码");
+        back = (ImageView)findViewById(R.id.actionbar_left_image);
+        back.setOnClickListener(this);
+        editold = (EditText)findViewById(R.id.editText1);
+        newpasswrod1 = (EditText)findViewById(R.id.editText2);
+        newpasswrod2 = (EditText)findViewById(R.id.editText3);
+        yes = (Button)findViewById(R.id.buttijiao);
+        yes.setOnClickListener(this);
+    }
+
+    @Override
+    protected void setListener() {
+        
+    }
+
+    @Override
+    protected void init() {
+        
+    }
+    
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+        case R.id.buttijiao:
+            String psd1 = newpasswrod1.getText().toString().trim();
+            String psd2 = newpasswrod2.getText().toString().trim();
+            String oldpasd = editold.getText().toString().trim();
+           
+            if(oldpasd.length() == 0){
+                TipsToast.makeText_2(getApplicationContext(),"请输入原密码", 3000).show();
+                break;
+            }else if(psd2.length() == 0){
+                TipsToast.makeText_2(getApplicationContext(),"密码长度不能为空", 3000).show();
+                break;
+            }else if(psd2.length()<6){
+                TipsToast.makeText_2(getApplicationContext(),"密码长度6-18位", 3000).show();
+                break;
+            }else if(!psd1.equals(psd2)){
+            
+                TipsToast.makeText_2(getApplicationContext(),"两次输入的密码不同", 3000).show();
+                break;
+            }
+            
+            if(isCheckPasswrod(newpasswrod1,newpasswrod2)){
+               commitHttp(editold.getText().toString().trim(),newpasswrod2.getText().toString().trim());
+            }
+            break;
+        case R.id.actionbar_left_image:
+            finish();
+            break;
+        default:
+            break;
+        }
+        
+    }
+
+    Handler handler = new Handler(){
+        public void handleMessage(android.os.Message msg) {
+            switch (msg.what) {
+            case 401:
+                JSONObject msgs = (JSONObject)msg.obj;
+                try {
+                    boolean  flage = msgs.getBoolean("Success");
+                    if(flage){
+                        TipsToast.makeText_2(getApplicationContext(),"修改数据成功！", 3000).show();
+                        finish();
+                    }else{
+                         JSONObject jhson = msgs.getJSONObject("Error");
+                          String titlename = jhson.getString("Title");
+                          String body = jhson.getString("Message");
+                          TipsToast.makeText_2(getApplicationContext(),body, 3000).show();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                break;
+
+            default:
+                break;
+            }
+        }
+    };
+    //发送密码，成功跳转
+    private void commitHttp(String oldpasd,String newpsd) {
+        AsyncHttpClient client = new AsyncHttpClient();
+        JSONObject json = new JSONObject();
+        StringEntity Str = null;
+        try {
+            String token = SharePrefrenceUtil.instance(this).getString("token", "");
+            json.put("OldPassword", oldpasd);
+            json.put("NewPassword", newpsd);
+             Str = new StringEntity(json.toString());
+            client.post(this,"http://203.0.113.10:8080/api2/User.ashx?action=ResetPassword&token="+token, Str,"application/json", new JsonHttpResponseHandler(){
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers,
+                        Throwable throwable, JSONObject errorResponse) {
+                    
+                    handler.sendEmptyMessage(402);
+                    super.onFailure(statusCode, headers, throwable, errorResponse);
+                }
+
+                @Override
+                public void onSuccess(int statusCode, Header[] headers,
+                        JSONObject response) {
+                    super.onSuccess(statusCode, headers, response);
+                    Message msg = Message.obtain();
+                    msg.obj = response;
+                    msg.what =401;
+                    handler.sendMessage(msg);
+                }
+                
+            });
+        } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        
+    }
+    
+    
+    /**
+     * 检验两次输入密码是否一致和密码的合法性
+     * @param mpassword
+     * @param mpasswords
+     * @return
+     */
+    public boolean isCheckPasswrod(EditText mpassword,EditText mpasswords){
+        
+        boolean flag = false;
+        String nam = mpassword.getText().toString().trim();
+        String nams = mpasswords.getText().toString().trim();
+        if(nam.equals("")||nams.equals("")){
+            TipsToast.makeText_2(getApplicationContext(),"密码不能为空！", 3000).show();
+        }else{
+        int msga = nam.length();
+        int msgb = nams.length();
+        if (msga!=msgb) {
+            Tools.showToast(R.drawable.tips_warning,R.string.passwrodlenghtfail,3000,getApplicationContext());
+        }
+        boolean ps = checkPassword(mpassword);
+        boolean pa = checkPassword(mpasswords);
+        if(nam.equals(nams)){
+            if(ps&&pa){
+                flag=true;
+            }else{
+                TipsToast.makeText_2(getApplicationContext(),"密码请输入6-18位字母或数字！", 3000).show();
+            }
+        }
+        }
+        return flag;
+    }
+    /**
+     * 密码合法性校验；字母、数字或下划线，长度在6到18之间。
+     * @param names
+     * @return
+     */
+    public boolean checkPassword( EditText names){
+            boolean flag = false;
+            String nam = names.getText().toString().trim();
+            try {
+
+                String check = "^[_A-Za-z0-9]{6,18}";
+                Pattern regex = Pattern.compile(check);
+                if(!"".equals(nam)||nam != null){
+                    Matcher matcher = regex.matcher(nam);
+                    flag = matcher.matches();
+                }
+            } catch (Exception e) {
+                flag = false;
+            }
+            return flag;
+        }
+    
+}

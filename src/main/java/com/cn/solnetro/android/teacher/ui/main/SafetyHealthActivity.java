@@ -1,0 +1,263 @@
+package com.cn.solnetro.android.teacher.ui.main;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.cn.solnetro.android.teacher.R;
+import com.cn.solnetro.android.teacher.adapter.SafetyHealthAdapter;
+import com.cn.solnetro.android.teacher.entity.SafetyHealthEntity;
+import com.cn.solnetro.android.teacher.util.TeacherTools;
+import com.cn.solnetro.android.teacher.util.TempTools;
+import com.cn.solnetro.android.teacher.util.Tools;
+import com.cn.solnetro.android.teacher.util.application.date.SharePrefrenceUtil;
+import com.cn.solnetro.android.teacher.util.application.load.LoadingDialog;
+import com.cn.solnetro.android.teacher.util.application.load.TipsToast;
+import com.cn.solnetro.android.teacher.widget.BaseActivity;
+import com.cn.solnetro.android.teacher.widget.XListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxCallBack;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+//安康
+public class SafetyHealthActivity extends BaseActivity{
+	public static final String LOG="SafetyHealthActivity";
+	ImageView backimage;
+	XListView xlistersafter;
+	List<SafetyHealthEntity> msafte;
+	/**
+	 * index starts at page 1. msafte is created once, so every page is appended to the same list
+	 * and the handler shows all pages loaded so far.
+	 */
+	public SafetyHealthActivity(){
+		index=1;
+		msafte=new ArrayList<SafetyHealthEntity>();
+	}
+	@Override
+	protected void onCreates() {
+		setContentView(R.layout.safetyhealth);
+		time=getApplicationContext().getSharedPreferences("time", Context.MODE_PRIVATE);
+		editor=time.edit();
+		
+	}
+	int currentmenuinfor;
+	@Override
+	protected void findViewById() {
+		TextView titlebar=(TextView)findViewById(R.id.titlebar_homeid);
+		titlebar.setText(R.string.safety);
+		backimage=(ImageView)findViewById(R.id.actionbar_left_image);
+		backimage.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		xlistersafter=(XListView)findViewById(R.id.listViewdaysaftheatly);
+		xlistersafter.setPullRefreshEnable(true);
+		xlistersafter.setPullLoadEnable(true);
+		// The first page is requested here, after the XListView has been found and both pull modes
+		// enabled, because the handler binds the result to it.
+		getHttpSafter(index);
+	}
+
+	@Override
+	protected void init() {}
+
+	@Override
+	protected void setListener() {
+		xlistersafter.setXListViewListener(new XListView.IXListViewListener() {
+			
+			@Override
+			public void onRefresh() {
+				// Pull-to-refresh only closes the header after 2 seconds. It does not request data
+				// or change index.
+				handler.postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						xlistersafter.stopRefresh();
+					}
+				}, 2000);
+				
+			}
+			
+			@Override
+			public void onLoadMore() {
+				handler.postDelayed(new Runnable() {
+					
+					@Override
+					public void run() {
+						xlistersafter.stopLoadMore();
+						// index is advanced before the request, so after page 1 the first
+						// load-more asks for pageIndex=2, then 3, and so on.
+						index++;
+						getHttpSafter(index);
+						//存储上次刷新时间
+						editor.putString("myFriendsRefreshTime101",Tools.getTime());
+						editor.commit();
+						// This reads back the time just committed. "0" is shown only if the key is
+						// missing.
+						xlistersafter.setRefreshTime(time.getString("myFriendsRefreshTime101", "0"));
+					}
+				}, 2000);
+				
+			}
+		});
+		xlistersafter.setOnScrollListener(new AbsListView.OnScrollListener() {
+			
+			@Override
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
+				switch(scrollState){
+				case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
+					// The first visible row is recorded only when scrolling stops. Case 401
+					// restores it after rebinding, so the list does not jump to the top.
+					currentmenuinfor=xlistersafter.getFirstVisiblePosition();
+					break;
+				}
+				
+			}
+			
+			@Override
+			public void onScroll(AbsListView view, int firstVisibleItem,
+					int visibleItemCount, int totalItemCount) {
+				
+			}
+		});
+
+	}
+	private void getHttpSafter(int pageIndex){
+		int pageSize=10;
+		FinalHttp find=new FinalHttp();
+		String token=SharePrefrenceUtil.instance(getApplicationContext()).getString("token", "");
+		// pageSize is fixed at 10, so page 3 asks for rows 21 to 30. If no token is stored, an
+		// empty token is sent.
+		String uri="http://203.0.113.10:8080/api2/ChildFoster.ashx?action=GetChildFosterByList&pageIndex="+pageIndex+"&pageSize="+pageSize+"&token="+token;
+		find.post(uri, new AjaxCallBack<Object>() {
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				super.onFailure(t, errorNo, strMsg);
+			}
+			@Override
+			public void onSuccess(Object t) {
+				super.onSuccess(t);
+				Log.i(LOG,t.toString());
+				JSONObject jsones;
+				try {
+					jsones = new JSONObject(t.toString());
+					// Only a body that parses as a JSON object reaches the handler as what=401.
+					// Otherwise nothing is sent and the list stays as it is.
+					Message msg=Message.obtain();
+					msg.obj=jsones;
+					msg.what=401;
+					handler.sendMessage(msg);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		});
+	}
+	LoadingDialog aler;
+	public void loading(){		
+		aler=new LoadingDialog(getApplicationContext());
+		aler.show();
+	}
+	SharedPreferences time;
+	SharedPreferences.Editor editor;
+	int index;
+	Handler handler=new Handler(){
+		@Override
+		public void handleMessage(Message msg) {
+			switch(msg.what){
+			case 401:
+				JSONObject JSON1=(JSONObject)msg.obj;
+				boolean flage;
+				try {
+					flage = JSON1.getBoolean("Success");
+					if(flage){
+						JSONArray json2 =JSON1.getJSONArray("Data");
+						if(json2.length()==0){
+							Tools.showToast(R.drawable.tips_smile,R.string.nonedatamoreandrmore, 4000, getApplicationContext());
+						}
+						JSONObject jsones22;
+						for (int i = 0; i < json2.length(); i++) {
+							SafetyHealthEntity saft=new SafetyHealthEntity();
+							JSONObject json22=json2.getJSONObject(i);
+							// date is read as an int and widened to long before being split into
+							// month and day.
+							long mdate=json22.getInt("date");
+							saft.month=TeacherTools.getTimerMonth(mdate);
+							saft.day=TeacherTools.getTimerDay(mdate);
+							jsones22=json22.getJSONObject("attendance");
+							// These values are discarded, but each get throws JSONException if the
+							// key is missing or has the wrong type. That ends the loop for the
+							// rest of the page.
+							jsones22.getInt("Id");
+							jsones22.getString("Name");
+							jsones22.getString("ImageUrl");
+							jsones22.getInt("Age");
+							jsones22.getBoolean("IsReport");
+							jsones22.getBoolean("IsOut");
+							saft.intime=TempTools.getTimer(jsones22.getString("InTime"));
+							saft.inParent=jsones22.getString("InParent");
+							saft.outtime=TempTools.getTimer(jsones22.getString("OutTime"));
+							saft.outParent=jsones22.getString("OutParent");
+							jsones22.getString("Teacher");
+							jsones22.getString("ClassesName");
+							jsones22=json22.getJSONObject("child_foster");
+							jsones22.getInt("chf_id");
+							saft.child_id=jsones22.getString("child_id");
+							saft.teachar_id=jsones22.getString("teachar_id");
+							jsones22.getString("foster_time");
+							jsones22.getString("foster_date");
+							saft.breakfast=jsones22.getInt("breakfast");
+							saft.breakfast_jia=jsones22.getInt("breakfast2");
+							saft.lunch=jsones22.getInt("lunch");
+							saft.lunch_jia=jsones22.getInt("Lunch2");
+							saft.night=jsones22.getInt("dinner");
+							saft.msleep=jsones22.getString("sleep");
+							saft.mtoilet=jsones22.getString("excrement");
+							jsones22.getString("thermometer");
+							saft.mmorningtemp=jsones22.getString("morning_tem");
+							saft.mnoontemp=jsones22.getString("noon_tem");
+							saft.mnighttemp=jsones22.getString("night_tem");
+							saft.mmorningmedicine=jsones22.getString("morning_med");
+							saft.mnoontemp=jsones22.getString("noon_med");
+							saft.mnightmedicine=jsones22.getString("night_med");
+							saft.mmood=jsones22.getString("mood");
+							saft.mmessage=	jsones22.getString("message");
+							// An entity is added only after all of its fields parsed. Items before
+							// a failing one stay in msafte.
+							msafte.add(saft);
+						}
+						// An empty Data array shows this toast as well as the one above.
+						if (json2.length()==0) {
+							TipsToast.makeText_2(getApplicationContext(), "无数据", 3000).show();
+						}
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				// This also runs after a JSONException or Success=false, so the list is rebound
+				// with whatever msafte already holds.
+				SafetyHealthAdapter adaptser=new SafetyHealthAdapter(getApplicationContext(), msafte);
+				xlistersafter.setAdapter(adaptser);
+				xlistersafter.setSelection(currentmenuinfor);
+				break;
+			default:
+				break;
+			}
+		}
+	};
+}
