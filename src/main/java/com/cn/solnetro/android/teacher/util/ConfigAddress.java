@@ -1,8 +1,9 @@
 package com.cn.solnetro.android.teacher.util;
 
 public class ConfigAddress {
-		public static final String addressip = "http://203.0.113.10:8080";
-		public static final String addressips = "http://203.0.113.10:8080/";
+		//服务器地址，系统属性 teacher.server 可改
+		public static final String addressip = System.getProperty("teacher.server", "http://203.0.113.10:8080");
+		public static final String addressips = addressip+"/";
 		//签到
 		public static final String Checking = addressip+"/api2/Attendance.ashx?action=GetById";
 		//学校地址     
@@ -29,7 +30,7 @@ public class ConfigAddress {
 		//家长设置界面获取地址
 		public static final String PARENTHEAD =addressip+"/api2/User.ashx?action=GetParentSetting";
 		//上传图片接口
-		public static final String upfile ="http://203.0.113.10:8080/api2/File.ashx?action=Updata";
+		public static final String upfile =addressip+"/api2/File.ashx?action=Updata";
 		//上传图片
 		public static final String UPIMAGE =addressip+"/api2/File.ashx?action=Updata" ;
 		
