@@ -1,5 +1,7 @@
 package com.cn.solnetro.android.teacher.adapter;
 
+import com.cn.solnetro.android.teacher.util.ConfigAddress;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -223,7 +225,7 @@ public class ChatMessageItemAdapter extends BaseAdapter {
 			item.contentAudioView.setVisibility(View.GONE);
 			try {
 				tool.display(item.contentImageView,
-						"http://203.0.113.10:8080/"
+						ConfigAddress.addressips
 								+ message.getChat_content());
 			} catch (OutOfMemoryError e) {
 				Toast.makeText(context, "空间不足请关闭无用程序", Toast.LENGTH_SHORT)
@@ -304,7 +306,7 @@ public class ChatMessageItemAdapter extends BaseAdapter {
 															+ ".jpg";
 													new DownloadImageTask2(
 															handler,
-															"http://203.0.113.10:8080/"
+															ConfigAddress.addressips
 																	+ content,
 															imagePath,
 															imageName2)
@@ -386,9 +388,9 @@ public class ChatMessageItemAdapter extends BaseAdapter {
 	private void playAudio(String path, final int isReceive, final ImageView v) {
 		mPlayer = new MediaPlayer();
 		try {
-			Log.i(LOG, "http://203.0.113.10:8080/" + path);
+			Log.i(LOG, ConfigAddress.addressips + path);
 			mPlayer.setDataSource(context,
-					Uri.parse("http://203.0.113.10:8080/" + path));
+					Uri.parse(ConfigAddress.addressips + path));
 			mPlayer.prepare();
 			mPlayer.start();
 		} catch (IOException e) {

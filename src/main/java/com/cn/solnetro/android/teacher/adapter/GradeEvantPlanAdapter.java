@@ -1,5 +1,7 @@
 package com.cn.solnetro.android.teacher.adapter;
 
+import com.cn.solnetro.android.teacher.util.ConfigAddress;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
@@ -152,7 +154,7 @@ public class GradeEvantPlanAdapter extends BaseAdapter {
 					String idss=evant.id;
 					FinalHttp find=new FinalHttp();
 					String token=SharePrefrenceUtil.instance(con).getString("token", "");
-					find.post("http://203.0.113.10:8080/api2/Life.ashx?action=Partake&id="+idss+"&token="+token, new AjaxCallBack<Object>() {
+					find.post(ConfigAddress.PartakeAction+"&id="+idss+"&token="+token, new AjaxCallBack<Object>() {
 					@Override
 					public void onFailure(Throwable t, int errorNo,String strMsg) {
 						super.onFailure(t, errorNo, strMsg);			

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.cn.solnetro.android.teacher.R;
 import com.cn.solnetro.android.teacher.entity.ChildInfor;
 import com.cn.solnetro.android.teacher.ui.chat.ChatingActivity;
+import com.cn.solnetro.android.teacher.util.Constants;
 import com.cn.solnetro.android.teacher.util.ImageTool;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -92,7 +93,7 @@ public class ParentsListItem extends BaseAdapter {
 	public ParentsListItem(Context context) {
 
 		// The request is started before context, inflater and options are assigned.
-		String url = "http://api.example/teacher.api.php?action=getClassDetail&teacherUID=70";
+		String url = Constants.SERVER_NAME + "teacher.api.php?action=getClassDetail&teacherUID=70";
 		FinalHttp fin = new FinalHttp();
 		fin.put(url, null, loadChildInforTask);
 

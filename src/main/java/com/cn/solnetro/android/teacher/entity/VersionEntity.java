@@ -1,5 +1,7 @@
 package com.cn.solnetro.android.teacher.entity;
 
+import com.cn.solnetro.android.teacher.util.ConfigAddress;
+
 import android.util.Log;
 
 import org.json.JSONException;
@@ -51,7 +53,7 @@ public class VersionEntity {
 					VERSIONNUMBER));
 			// The Url value is appended to a fixed base address, so the server must send a
 			// relative path here.
-			versionEntity.setUrl("http://203.0.113.10:8080/" +js.getString(VersionEntity.URL));
+			versionEntity.setUrl(ConfigAddress.addressips +js.getString(VersionEntity.URL));
 		} catch (JSONException e) {
 			Log.i(LOG, "JSON解码出错");
 		}

@@ -1,5 +1,7 @@
 package com.cn.solnetro.android.teacher.task;
 
+import com.cn.solnetro.android.teacher.util.ConfigAddress;
+
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -26,7 +28,7 @@ public class APPVersionName {
 
 	public APPVersionName(Handler handler) {
 		this.handler = handler;
-		this.url = "http://203.0.113.10:8080/api2/Version.ashx?action=GetNew&type=parent";
+		this.url = ConfigAddress.updataapk+"&type=parent";
 	}
 
 	// 最新版本查询请求

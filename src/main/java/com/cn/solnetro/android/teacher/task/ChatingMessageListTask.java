@@ -1,5 +1,7 @@
 package com.cn.solnetro.android.teacher.task;
 
+import com.cn.solnetro.android.teacher.util.ConfigAddress;
+
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -35,7 +37,7 @@ public class ChatingMessageListTask {
 		this.pageIndex = pageIndex;
 		this.pageSize = pageSize;
 		this.token = token;
-		this.url = "http://203.0.113.10:8080/api2/Message.ashx?action=GetList&pageIndex="
+		this.url = ConfigAddress.MESSAGELIST+"&pageIndex="
 				+ this.pageIndex
 				+ "&pageSize="
 				+ this.pageSize

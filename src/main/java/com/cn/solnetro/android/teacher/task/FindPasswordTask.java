@@ -1,5 +1,7 @@
 package com.cn.solnetro.android.teacher.task;
 
+import com.cn.solnetro.android.teacher.util.ConfigAddress;
+
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
@@ -32,7 +34,7 @@ public class FindPasswordTask extends AsyncTask<String, Integer, String> {
 	private HttpClient client;
 	private HttpPost post;
 	private HttpResponse response;
-	private String url = "http://203.0.113.10:8080/api2/User.ashx?action=FindPassword";
+	private String url = ConfigAddress.FINDPASSWORD;
 	private Handler handler;
 	private FindPasswordEntity infor;
 

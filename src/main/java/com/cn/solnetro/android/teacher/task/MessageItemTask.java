@@ -1,5 +1,7 @@
 package com.cn.solnetro.android.teacher.task;
 
+import com.cn.solnetro.android.teacher.util.ConfigAddress;
+
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -28,7 +30,7 @@ public class MessageItemTask {
 		this.handler = handler;
 		this.messageId = messageId;
 		this.token = token;
-		this.url = "http://203.0.113.10:8080/api2/Message.ashx?action=GetById&id="
+		this.url = ConfigAddress.MESSAGEITEM+"&id="
 				+ this.messageId + "&token=" + this.token;
 	}
 

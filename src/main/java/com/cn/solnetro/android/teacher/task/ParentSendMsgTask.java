@@ -1,5 +1,7 @@
 package com.cn.solnetro.android.teacher.task;
 
+import com.cn.solnetro.android.teacher.util.ConfigAddress;
+
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
@@ -43,7 +45,7 @@ public class ParentSendMsgTask extends AsyncTask<String, Integer, String> {
 		this.handler = handler;
 		this.token = token;
 		this.msg = msg;
-		this.url = "http://203.0.113.10:8080/api2/Message.ashx?action=SendtByTeacher&token="
+		this.url = ConfigAddress.SENDMSGTOTEACHER+"&token="
 				+ this.token;
 		client = new DefaultHttpClient();
 		post = new HttpPost(this.url);

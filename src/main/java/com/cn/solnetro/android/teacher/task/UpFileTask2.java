@@ -1,5 +1,7 @@
 package com.cn.solnetro.android.teacher.task;
 
+import com.cn.solnetro.android.teacher.util.ConfigAddress;
+
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;
@@ -37,7 +39,7 @@ public class UpFileTask2 extends AsyncTask<String, Integer, List<String>> {
     private String boundary = "****************";
     private String lineEnd = System.getProperty("line.separator");
 
-    private String url = "http://203.0.113.10:8080/api2/File.ashx?action=Updata";
+    private String url = ConfigAddress.upfile;
 
     private List<File> images;
     private Handler handler;

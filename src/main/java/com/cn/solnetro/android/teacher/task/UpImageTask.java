@@ -1,5 +1,7 @@
 package com.cn.solnetro.android.teacher.task;
 
+import com.cn.solnetro.android.teacher.util.ConfigAddress;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
@@ -35,7 +37,7 @@ public class UpImageTask extends AsyncTask<String, Integer, List<String>> {
     private String boundary = "****************";
     private String lineEnd = System.getProperty("line.separator");
 
-    private String url = "http://203.0.113.10:8080/api2/File.ashx?action=Updata";
+    private String url = ConfigAddress.upfile;
 
     private List<Bitmap> images;
     private Handler handler;

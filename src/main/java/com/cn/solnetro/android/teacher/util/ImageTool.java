@@ -181,10 +181,10 @@ public class ImageTool {
 		int name = (int) Math.ceil(Integer.valueOf(userid) / 1000.0f);
 		String imgLink = "";
 		if (isParent) {
-			imgLink = "http://data.example/upload/parent_logo/" + name
+			imgLink = Constants.SERVER_IMG_NAME + "upload/parent_logo/" + name
 					+ "/" + userid + "/" + imgF;
 		} else {
-			imgLink = "http://data.example/upload/user_logo/" + name
+			imgLink = Constants.SERVER_IMG_NAME + "upload/user_logo/" + name
 					+ "/" + userid + "/" + imgF;
 		}
 		return imgLink;
@@ -294,7 +294,7 @@ public class ImageTool {
 			e.printStackTrace();
 		}
 		// 执行上传
-		fin.post("http://203.0.113.10:8080/api2/File.ashx?action=Updata",
+		fin.post(ConfigAddress.upfile,
 				params, callable);
 	}
 

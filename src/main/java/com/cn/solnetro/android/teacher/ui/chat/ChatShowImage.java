@@ -1,5 +1,7 @@
 package com.cn.solnetro.android.teacher.ui.chat;
 
+import com.cn.solnetro.android.teacher.util.ConfigAddress;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -98,8 +100,8 @@ public class ChatShowImage extends Activity implements OnClickListener{
 		// This is queued before the download starts, so the dialog exists by the time 88 or 87
 		// dismisses it.
 		handler.sendEmptyMessage(74);
-		new DownloadImageTask(handler, "http://203.0.113.10:8080/"+imageUri).execute("");
-		Log.i(LOG, "http://203.0.113.10:8080/"+imageUri);
+		new DownloadImageTask(handler, ConfigAddress.addressips+imageUri).execute("");
+		Log.i(LOG, ConfigAddress.addressips+imageUri);
 		
 		showImage.setOnLongClickListener(new OnLongClickListener() {
 			

@@ -1,5 +1,7 @@
 package com.cn.solnetro.android.teacher.ui.home;
 
+import com.cn.solnetro.android.teacher.util.ConfigAddress;
+
 import android.annotation.SuppressLint;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -222,7 +224,7 @@ public class EveryDayFoodFragment extends Fragment implements View.OnClickListen
 		// 创建一个FinalHttp对象
 		FinalHttp fh = new FinalHttp();		
 		String token = SharePrefrenceUtil.instance(getActivity()).getString("token", "");
-		 fh.post("http://203.0.113.10:8080/api2/Cookbook.ashx?action=GetList&pageSize="+pageSize+"&pageIndex="+Index+"&token="+token,new AjaxCallBack<Object>() {
+		 fh.post(ConfigAddress.CookbookGetList+"&pageSize="+pageSize+"&pageIndex="+Index+"&token="+token,new AjaxCallBack<Object>() {
 
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {

@@ -1,5 +1,7 @@
 package com.cn.solnetro.android.teacher.ui.home;
 
+import com.cn.solnetro.android.teacher.util.ConfigAddress;
+
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -511,7 +513,7 @@ public class GradeEventFragment extends Fragment implements View.OnClickListener
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
-		client.post(getActivity(), "http://203.0.113.10:8080/api2/Life.ashx?action=GetList"
+		client.post(getActivity(), ConfigAddress.GetListAction
 				+ "&pageIndex=" + index + "&pageSize=" + pageSize
 				+ "&token=" + token, entity, "application/json",
 				new JsonHttpResponseHandler() {
@@ -540,7 +542,7 @@ public class GradeEventFragment extends Fragment implements View.OnClickListener
 	private void getHttpEvantS(int index) {
 		AsyncHttpClient client = new AsyncHttpClient();
 		String token = SharePrefrenceUtil.instance(getActivity()).getString("token", "");
-		client.post("http://203.0.113.10:8080/api2/Life.ashx?action=GetPlanList" + "&pageIndex=" + index + "&pageSize="
+		client.post(ConfigAddress.GetPlanList + "&pageIndex=" + index + "&pageSize="
 				+ pageSize + "&token=" + token, new JsonHttpResponseHandler() {
 
 			@Override
@@ -564,7 +566,7 @@ public class GradeEventFragment extends Fragment implements View.OnClickListener
 	//家长学校接口
 	private void getHttpGetPaternityList(int index) {
 		AsyncHttpClient clinet = new AsyncHttpClient();
-		clinet.post("http://203.0.113.10:8080/api2/Life.ashx?action=GetPaternityList" + "&pageSize="
+		clinet.post(ConfigAddress.GetPaternityList + "&pageSize="
 				+ pageSize + "&pageIndex=" + index + "&token=" + token,
 				new JsonHttpResponseHandler() {
 
@@ -589,7 +591,7 @@ public class GradeEventFragment extends Fragment implements View.OnClickListener
 
 	private void getActionList() {
 		FinalHttp https = new FinalHttp();
-		String urls = "http://203.0.113.10:8080/api2/Life.ashx?action=Partake";
+		String urls = ConfigAddress.PartakeAction;
 		https.post(urls, new AjaxCallBack<Object>() {
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
@@ -609,7 +611,7 @@ public class GradeEventFragment extends Fragment implements View.OnClickListener
 	// 获取生活活动列表
 	private void getActionGetList() {
 		FinalHttp https = new FinalHttp();
-		String urls = "http://203.0.113.10:8080/api2/Life.ashx?action=GetList";
+		String urls = ConfigAddress.GetListAction;
 		https.post(urls, new AjaxCallBack<Object>() {
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);

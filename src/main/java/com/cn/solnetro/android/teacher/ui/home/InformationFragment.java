@@ -1,5 +1,7 @@
 package com.cn.solnetro.android.teacher.ui.home;
 
+import com.cn.solnetro.android.teacher.util.ConfigAddress;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -379,7 +381,7 @@ public class InformationFragment extends Fragment implements OnClickListener {
     private void getHttpInformationList(int pageIndex) {
 
         AsyncHttpClient client = new AsyncHttpClient();
-        client.post("http://203.0.113.10:8080/api2/Misc.ashx?action=GetInformationList&pageIndex=" + pageIndex + "&pageSize=" + pageSize + "&token=" + token, new JsonHttpResponseHandler() {
+        client.post(ConfigAddress.GetInformationList+"&pageIndex=" + pageIndex + "&pageSize=" + pageSize + "&token=" + token, new JsonHttpResponseHandler() {
 
             @Override
             public void onFailure(int statusCode, Header[] headers,
@@ -408,7 +410,7 @@ public class InformationFragment extends Fragment implements OnClickListener {
     private void GetNoticeList(int pageIndex) {
 
         AsyncHttpClient client = new AsyncHttpClient();
-        client.post("http://203.0.113.10:8080/api2/Misc.ashx?action=GetNoticeList&pageIndex=" + pageIndex + "&pageSize=" + pageSize + "&token=" + token, new JsonHttpResponseHandler() {
+        client.post(ConfigAddress.GetNoticeList+"&pageIndex=" + pageIndex + "&pageSize=" + pageSize + "&token=" + token, new JsonHttpResponseHandler() {
 
             @Override
             public void onFailure(int statusCode, Header[] headers,

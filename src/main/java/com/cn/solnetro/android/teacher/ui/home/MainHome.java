@@ -1,5 +1,7 @@
 package com.cn.solnetro.android.teacher.ui.home;
 
+import com.cn.solnetro.android.teacher.util.ConfigAddress;
+
 import android.app.LocalActivityManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -85,7 +87,7 @@ public class MainHome extends FragmentActivity implements View.OnClickListener{
 						SharePrefrenceUtil.instance(MainHome.this).saveString("teacherName", teacherName);
 						SharePrefrenceUtil.instance(MainHome.this).saveString("teacherMobile", teacherMobile);
 						SharePrefrenceUtil.instance(MainHome.this).saveString("teacherHead", teacherHead);
-						Log.i(LOG,"家长端："+"http://203.0.113.10:8080/"+teacherHead);
+						Log.i(LOG,"家长端："+ConfigAddress.addressips+teacherHead);
 						SharePrefrenceUtil.instance(MainHome.this).setint("teacherId", teacherID);
 					}
 				} catch (JSONException e) {
@@ -378,7 +380,7 @@ public class MainHome extends FragmentActivity implements View.OnClickListener{
 	private void GetParentSettingHttp(){
 		FinalHttp http = new FinalHttp();
 		String token = SharePrefrenceUtil.instance(getApplicationContext()).getString("token", "");
-		http.post("http://203.0.113.10:8080/api2/User.ashx?action=GetParentSetting&token="+token, new AjaxCallBack<Object>(){
+		http.post(ConfigAddress.PARENTHEAD+"&token="+token, new AjaxCallBack<Object>(){
 
 			@Override
 			public void onFailure(Throwable t, int errorNo,
@@ -402,7 +404,7 @@ public class MainHome extends FragmentActivity implements View.OnClickListener{
 	//获取教师的个人信息
 	private void getTeacherInfor(){
 		AsyncHttpClient cleint = new AsyncHttpClient();
-		cleint.post("http://203.0.113.10:8080/api2/Child.ashx?action=GetTeacherInfo&token="+token, new JsonHttpResponseHandler(){
+		cleint.post(ConfigAddress.ChilderInfor+"&token="+token, new JsonHttpResponseHandler(){
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
@@ -429,7 +431,7 @@ public class MainHome extends FragmentActivity implements View.OnClickListener{
 	 */
 	private void getParentInfor(){
 		FinalHttp find = new FinalHttp();
-		find.post("http://203.0.113.10:8080/api2/User.ashx?action=Info&token="+token, new AjaxCallBack<Object>(){
+		find.post(ConfigAddress.Info+"&token="+token, new AjaxCallBack<Object>(){
 
 			@Override
 			public void onSuccess(Object t) {

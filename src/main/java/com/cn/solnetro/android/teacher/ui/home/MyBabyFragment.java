@@ -1,5 +1,7 @@
 package com.cn.solnetro.android.teacher.ui.home;
 
+import com.cn.solnetro.android.teacher.util.ConfigAddress;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -160,7 +162,7 @@ public class MyBabyFragment extends Fragment implements View.OnClickListener{
 										}
 										Log.i("MyBabyFragment", "child_head="+checking.ImageUrl);
 										
-											if("http://203.0.113.10:8080"!=null){
+											if(ConfigAddress.addressip!=null){
 												getCrodImageView(checking.ImageUrl);
 												spTool.saveString("child_head",checking.ImageUrl);
 										}
@@ -414,7 +416,7 @@ public class MyBabyFragment extends Fragment implements View.OnClickListener{
 	private void getHttps() {
 		FinalHttp fin = new FinalHttp();
 		AjaxParams params = new AjaxParams();
-		fin.post("http://203.0.113.10:8080/api2/Attendance.ashx?action=GetById&id=&token="+token,params, new AjaxCallBack<Object>() {
+		fin.post(ConfigAddress.Checking+"&id=&token="+token,params, new AjaxCallBack<Object>() {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
@@ -441,7 +443,7 @@ public class MyBabyFragment extends Fragment implements View.OnClickListener{
 	/**得到孩子情况*/
 	private void ChildInformationHttp(){
 		FinalHttp finds=new FinalHttp();
-		finds.post("http://203.0.113.10:8080/api2/Child.ashx?action=GetListById&id=&token="+token, new AjaxCallBack<Object>() {
+		finds.post(ConfigAddress.ChildList+"&id=&token="+token, new AjaxCallBack<Object>() {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
@@ -469,7 +471,7 @@ public class MyBabyFragment extends Fragment implements View.OnClickListener{
 	@SuppressWarnings("deprecation")
 	private void getHttpChild() {
 		FinalHttp find = new FinalHttp();
-		find.post("http://203.0.113.10:8080/api2/Child.ashx?action=GetMyChild&token="+token,new AjaxCallBack<Object>() {
+		find.post(ConfigAddress.GetMyChild+"&token="+token,new AjaxCallBack<Object>() {
 					@Override
 					public void onFailure(Throwable t, int errorNo, String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
@@ -581,7 +583,7 @@ public class MyBabyFragment extends Fragment implements View.OnClickListener{
 	/**修改头像地址*/
 	private void getHttpResetHeadUrl(String path){
 		  AsyncHttpClient client=new AsyncHttpClient();
-		  client.post("http://203.0.113.10:8080/api2/User.ashx?action=ResetHeadUrl&token="+token+"&url="+path, new JsonHttpResponseHandler(){
+		  client.post(ConfigAddress.ResetHeadUrl+"&token="+token+"&url="+path, new JsonHttpResponseHandler(){
 			  @Override
 			  public void onFailure(int statusCode, Header[] headers,
 			    		Throwable throwable, JSONObject errorResponse) {
@@ -603,7 +605,7 @@ public class MyBabyFragment extends Fragment implements View.OnClickListener{
 	
 	private void getSchoolInfor() {
         AsyncHttpClient client = new AsyncHttpClient();
-        client.post("http://203.0.113.10:8080/api2/School.ashx?action=GetSchool&token="+token,
+        client.post(ConfigAddress.GetSchool+"&token="+token,
                 new JsonHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode,

@@ -1,5 +1,7 @@
 package com.cn.solnetro.android.teacher.ui.login;
 
+import com.cn.solnetro.android.teacher.util.ConfigAddress;
+
 import android.content.Context;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -103,7 +105,7 @@ public class ForgetPasswordActivity extends BaseActivity  implements View.OnClic
 		
 		private void HttpAouther(String number){		
 			FinalHttp fin = new FinalHttp();
-			fin.post("http://203.0.113.68:8080/api2/Verification.ashx?action=GetMsg&Mobile="+number, new AjaxCallBack<Object>() {
+			fin.post(ConfigAddress.getAuhors+"&Mobile="+number, new AjaxCallBack<Object>() {
 				@Override
 				public void onFailure(Throwable t, int errorNo,
 						String strMsg) {
@@ -130,7 +132,7 @@ public class ForgetPasswordActivity extends BaseActivity  implements View.OnClic
 				params.put("VerifyKey", authorkey);
 				params.put("NewPassword", pasd);
 				StringEntity stringEntity = new StringEntity(params.toString(),"UTF-8");
-				client.post(ForgetPasswordActivity.this, "http://203.0.113.68:8080/api2/User.ashx?action=FindPassword", stringEntity,
+				client.post(ForgetPasswordActivity.this, ConfigAddress.FINDPASSWORD, stringEntity,
 						"application/json", new JsonHttpResponseHandler() {
 							@Override
 							public void onFailure(int statusCode,

@@ -1,5 +1,7 @@
 package com.cn.solnetro.android.teacher.ui.login;
 
+import com.cn.solnetro.android.teacher.util.ConfigAddress;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -203,7 +205,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
     	String url;
     	try {
     		// 用户名和密码需编码后再拼入查询串
-    		url = "http://203.0.113.68:8080/api2/User.ashx?action=Login&type=5&userName="
+    		url = ConfigAddress.login+"userName="
     				+ URLEncoder.encode(name, "UTF-8") + "&password=" + URLEncoder.encode(psd, "UTF-8");
     	} catch (UnsupportedEncodingException e) {
     		e.printStackTrace();

@@ -1,5 +1,7 @@
 package com.cn.solnetro.android.teacher.ui.login;
 
+import com.cn.solnetro.android.teacher.util.ConfigAddress;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -258,7 +260,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     private void getAuthor(String number) {
         FinalHttp fin = new FinalHttp();
-        fin.post("http://203.0.113.10:8080/api2/Verification.ashx?action=Get&Mobile=" + number, new AjaxCallBack<Object>() {
+        fin.post(ConfigAddress.getAuhor+"&Mobile=" + number, new AjaxCallBack<Object>() {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
@@ -549,7 +551,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             params.put("Relation", Relation);
 
             StringEntity stringEntity = new StringEntity(params.toString(), "UTF-8");
-            client.post(this, "http://203.0.113.10:8080/api2/User.ashx?action=Register&type=5", stringEntity, "application/json", new JsonHttpResponseHandler() {
+            client.post(this, ConfigAddress.forpadnumber+"&type=5", stringEntity, "application/json", new JsonHttpResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                     handler.sendEmptyMessage(402);
@@ -746,7 +748,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      */
     private void getSchoolLocal(String province, String city, String dist) {
         FinalHttp find = new FinalHttp();
-        find.post("http://203.0.113.10:8080/api2/School.ashx?action=GetList&school_province=" + province + "&school_city=" + city
+        find.post(ConfigAddress.gain+"&school_province=" + province + "&school_city=" + city
                 + "&school_district=" + dist, new AjaxCallBack<Object>() {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
@@ -766,7 +768,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     private void getSchoolClass(String schoolid) {
         FinalHttp find = new FinalHttp();
-        find.post("http://203.0.113.10:8080/api2/Classes.ashx?action=GetList&school_id=" + schoolid, new AjaxCallBack<Object>() {
+        find.post(ConfigAddress.GetListclass+"&school_id=" + schoolid, new AjaxCallBack<Object>() {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);

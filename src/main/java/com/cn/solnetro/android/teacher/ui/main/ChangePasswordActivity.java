@@ -1,5 +1,7 @@
 package com.cn.solnetro.android.teacher.ui.main;
 
+import com.cn.solnetro.android.teacher.util.ConfigAddress;
+
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -130,7 +132,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
             json.put("OldPassword", oldpasd);
             json.put("NewPassword", newpsd);
              Str = new StringEntity(json.toString());
-            client.post(this,"http://203.0.113.10:8080/api2/User.ashx?action=ResetPassword&token="+token, Str,"application/json", new JsonHttpResponseHandler(){
+            client.post(this,ConfigAddress.ResetPassword+"&token="+token, Str,"application/json", new JsonHttpResponseHandler(){
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers,

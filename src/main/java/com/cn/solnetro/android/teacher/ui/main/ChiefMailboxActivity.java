@@ -1,5 +1,7 @@
 package com.cn.solnetro.android.teacher.ui.main;
 
+import com.cn.solnetro.android.teacher.util.ConfigAddress;
+
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -73,7 +75,7 @@ public class ChiefMailboxActivity extends BaseActivity implements View.OnClickLi
             e.printStackTrace();
         }
         String token = SharePrefrenceUtil.instance(getApplicationContext()).getString("token","");
-        client.post(getApplicationContext(), "http://203.0.113.10:8080/api2/School.ashx?action=GetMasterEmail&token="+token, entity, "application/json", new JsonHttpResponseHandler(){
+        client.post(getApplicationContext(), ConfigAddress.GetMasterEmail+"&token="+token, entity, "application/json", new JsonHttpResponseHandler(){
 
             @Override
             public void onFailure(int statusCode, Header[] headers,

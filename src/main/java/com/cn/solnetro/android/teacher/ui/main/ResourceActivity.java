@@ -1,5 +1,7 @@
 package com.cn.solnetro.android.teacher.ui.main;
 
+import com.cn.solnetro.android.teacher.util.ConfigAddress;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -457,7 +459,7 @@ public class ResourceActivity extends BaseActivity implements View.OnClickListen
 				getApplicationContext()).getString("token", "");
 		FinalHttp fin = new FinalHttp();
 
-		fin.post("http://203.0.113.1:8080/api2/Book.ashx?action=GetList&pageIndex=" + tag
+		fin.post(ConfigAddress.GetList+"&pageIndex=" + tag
 				+ "&pageSize=" + pageSize + "&token=" + token,
 				new AjaxCallBack<Object>() {
 
@@ -482,7 +484,7 @@ public class ResourceActivity extends BaseActivity implements View.OnClickListen
 		final String token = SharePrefrenceUtil.instance(
 				getApplicationContext()).getString("token", "");
 		FinalHttp fin = new FinalHttp();
-		fin.post("http://203.0.113.1:8080/api2/Book.ashx?action=GetListByMe&pageIndex=" + tag
+		fin.post(ConfigAddress.GetListByMe+"&pageIndex=" + tag
 				+ "&pageSize=" + pageSize + "&token=" + token,
 				new AjaxCallBack<Object>() {
 

@@ -1,5 +1,7 @@
 package com.cn.solnetro.android.teacher.ui.main;
 
+import com.cn.solnetro.android.teacher.util.ConfigAddress;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -143,7 +145,7 @@ public class SafetyHealthActivity extends BaseActivity{
 		String token=SharePrefrenceUtil.instance(getApplicationContext()).getString("token", "");
 		// pageSize is fixed at 10, so page 3 asks for rows 21 to 30. If no token is stored, an
 		// empty token is sent.
-		String uri="http://203.0.113.10:8080/api2/ChildFoster.ashx?action=GetChildFosterByList&pageIndex="+pageIndex+"&pageSize="+pageSize+"&token="+token;
+		String uri=ConfigAddress.GetMyChildList+"&pageIndex="+pageIndex+"&pageSize="+pageSize+"&token="+token;
 		find.post(uri, new AjaxCallBack<Object>() {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {

@@ -24,7 +24,6 @@ import com.cn.solnetro.android.teacher.ui.sub.PersonalInformationActivity;
 import com.cn.solnetro.android.teacher.util.TeacherTools;
 import com.cn.solnetro.android.teacher.util.Tools;
 import com.cn.solnetro.android.teacher.util.Util;
-import com.cn.solnetro.android.teacher.util.application.UpdateActivity;
 import com.cn.solnetro.android.teacher.util.application.date.SharePrefrenceUtil;
 import com.cn.solnetro.android.teacher.util.application.http.NetWorkUtil;
 import com.cn.solnetro.android.teacher.widget.BaseActivity;
@@ -188,7 +187,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private void getVersion(String URL) {
-		Intent intents = new Intent(getApplicationContext(), UpdateActivity.class);
+		Intent intents = new Intent(getApplicationContext(), UpAppActivity.class);
 		// The relative path is appended to the server root to form the download address.
 		intents.putExtra("address", "http://203.0.113.10:8080/" + URL);
 		startActivity(intents);

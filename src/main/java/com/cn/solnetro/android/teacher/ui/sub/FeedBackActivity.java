@@ -1,5 +1,7 @@
 package com.cn.solnetro.android.teacher.ui.sub;
 
+import com.cn.solnetro.android.teacher.util.ConfigAddress;
+
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -92,7 +94,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 params.put("Text",contents);
                 params.put("Url",null);
                 StringEntity stringEntity=new StringEntity(params.toString());
-                client.post(this, "http://203.0.113.10:8080/api2/Misc.ashx?action=Feedback", stringEntity,"application/json", new JsonHttpResponseHandler() {
+                client.post(this, ConfigAddress.Feedback, stringEntity,"application/json", new JsonHttpResponseHandler() {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                         handler.sendEmptyMessage(402);

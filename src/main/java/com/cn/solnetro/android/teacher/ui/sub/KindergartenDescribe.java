@@ -1,5 +1,7 @@
 package com.cn.solnetro.android.teacher.ui.sub;
 
+import com.cn.solnetro.android.teacher.util.ConfigAddress;
+
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -26,7 +28,7 @@ public class KindergartenDescribe extends BaseActivity {
         kinder=(WebView)findViewById(R.id.kinder_datails);
         title=(TextView)findViewById(R.id.titlebar_homeid);
         back=(ImageView)findViewById(R.id.actionbar_left_image);
-        kinder.loadUrl("http://203.0.113.10:8080/api2/school.aspx?&id="+Schoolid);
+        kinder.loadUrl(ConfigAddress.GetSchoolById+"&id="+Schoolid);
         title.setText(""+SchoolName);
     }
 

@@ -1,5 +1,7 @@
 package com.cn.solnetro.android.teacher.ui.sub;
 
+import com.cn.solnetro.android.teacher.util.ConfigAddress;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -287,7 +289,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
         AsyncHttpClient client=new AsyncHttpClient();
         JSONObject json=new JSONObject();
         String token=SharePrefrenceUtil.instance(PersonalInformationActivity.this).getString("token","");
-        String url= "http://203.0.113.10:8080/api2/User.ashx?action=ParentSetting"+"&token="+token;
+        String url= ConfigAddress.ParentSetting+"&token="+token;
         try {
             json.put("ImageUrl", head_url);
             json.put("Name",childname.getText().toString().trim());
@@ -320,7 +322,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
     private void GetParentSettingHttp() {
         FinalHttp http=new FinalHttp();
         String token=SharePrefrenceUtil.instance(getApplicationContext()).getString("token","");
-        http.post("http://203.0.113.10:8080/api2/User.ashx?action=GetParentSetting"+"&token="+token, new AjaxCallBack<Object>() {
+        http.post(ConfigAddress.PARENTHEAD+"&token="+token, new AjaxCallBack<Object>() {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
@@ -342,7 +344,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 
         AsyncHttpClient client = new AsyncHttpClient();
         String token = SharePrefrenceUtil.instance(getApplicationContext()).getString("token", "").trim().trim();
-        String url= "http://203.0.113.10:8080/api2/User.ashx?action=GetParentSetting"+"&token="+token;
+        String url= ConfigAddress.PARENTHEAD+"&token="+token;
         StringEntity stringEntity = null;
         try {
             JSONObject json = new JSONObject();

@@ -1,5 +1,7 @@
 package com.cn.solnetro.android.teacher.ui.sub;
 
+import com.cn.solnetro.android.teacher.util.ConfigAddress;
+
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -137,7 +139,7 @@ public class ResourceVideoDetail extends BaseActivity implements OnClickListener
 	
 	private void getHttpBuyVideo(String id) {
 		AsyncHttpClient cleint = new AsyncHttpClient();
-		String address="http://203.0.113.10:8080/api2/Book.ashx?action=Buy&id="+id+"&token=" + token;
+		String address=ConfigAddress.Buy+"&id="+id+"&token=" + token;
 		cleint.post(address, new JsonHttpResponseHandler() {
 
 			@Override

@@ -1,5 +1,7 @@
 package com.cn.solnetro.android.teacher.util.application.task;
 
+import com.cn.solnetro.android.teacher.util.ConfigAddress;
+
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;
@@ -31,7 +33,7 @@ public class UpFileTask extends AsyncTask<String, Integer, List<String>> {
 	private DataOutputStream output;
 	private BufferedReader input;
 	private HttpURLConnection conn;
-	private String url = "http://203.0.113.10:8080/api2/File.ashx?action=Updata";
+	private String url = ConfigAddress.upfile;
 
 	private List<String> get;
 	private Handler handler;

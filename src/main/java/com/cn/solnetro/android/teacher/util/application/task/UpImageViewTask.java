@@ -1,5 +1,7 @@
 package com.cn.solnetro.android.teacher.util.application.task;
 
+import com.cn.solnetro.android.teacher.util.ConfigAddress;
+
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;
@@ -46,7 +48,7 @@ public class UpImageViewTask extends AsyncTask<byte[], Integer, String> {
 	 */
 	public static final String LOG = "UpFileTask";
 
-	private String url = "http://203.0.113.10:8080/api2/File.ashx?action=Updata";
+	private String url = ConfigAddress.upfile;
 
 	/**
 	 * 上传一张图片的字节数据

@@ -1,0 +1,26 @@
+package com.cn.solnetro.android.teacher.util;
+
+import java.util.Date;
+
+import android.content.Context;
+
+import com.cn.solnetro.android.teacher.util.application.load.showTipsToast;
+
+/**
+ * 提示和时间工具
+ */
+public class Tools {
+
+	public static void showToast(int icon, int msg, int duration, Context context) {
+		showTipsToast.showToast(icon, msg, duration, context);
+	}
+
+	public static void showShortToast(Context context, int icon, int msg) {
+		showTipsToast.showTipsToast(context, icon, msg);
+	}
+
+	/** 当前时间 yyyy-MM-dd HH:mm */
+	public static String getTime() {
+		return DateTimeUtil.getTime3(new Date());
+	}
+}
