@@ -164,7 +164,7 @@ public class Store {
 		return files.get(path);
 	}
 
-	/** The VersionNumber that Version.ashx GetNew announces (seed: "1.0"). */
+	/** The VersionNumber that Version.ashx GetNew announces (seed: "1.0"); "" makes GetNew fail. */
 	public synchronized void setVersion(String number) {
 		put(version, "VersionNumber", number);
 	}

@@ -506,6 +506,8 @@ public class StubServer implements HttpHandler {
 				return fail("购买失败", "没有这个课程");
 			return ok(false);
 		case "Version.GetNew":
+			if (st.version.optString("VersionNumber").isEmpty())
+				return fail("获取失败", "没有发布的版本");
 			return ok(obj("VersionNumber", st.version.getString("VersionNumber"), "Url", st.version.getString("Url")));
 		case "Leave.ApplyFor": {
 			SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm");

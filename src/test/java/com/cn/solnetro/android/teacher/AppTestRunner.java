@@ -6,8 +6,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 /**
- * Robolectric's runner, with the stub server's classes left to the JVM's own class loader, so that one
- * server (and its store) serves every sandbox of the run.
+ * Robolectric's runner, with the stub server's classes (and the org.json they share with the tests) left to the
+ * JVM's own class loader, so that one server (and its store) serves every sandbox of the run.
  */
 public class AppTestRunner extends RobolectricTestRunner {
 
@@ -19,6 +19,7 @@ public class AppTestRunner extends RobolectricTestRunner {
 	protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
 		return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
 				.doNotAcquirePackage("stubserver.")
+				.doNotAcquirePackage("org.json.")
 				.build();
 	}
 }

@@ -61,7 +61,7 @@ public class InformationFragment extends Fragment implements OnClickListener {
     int index = 1, index1 = 1;
     SharedPreferences.Editor editor;
     SharedPreferences time;
-    String token = SharePrefrenceUtil.instance(getActivity()).getString("token", "");
+    String token;
     InformationBadapter informatadapter;
     NoticeBadapter noticadapter;
     int listleft_currentMenuInfo, listright_currentMenuInfo;
@@ -140,6 +140,7 @@ public class InformationFragment extends Fragment implements OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);//固定竖屏
+        token = SharePrefrenceUtil.instance(getActivity()).getString("token", "");
         views = inflater.inflate(R.layout.mainchiefmailbox_layout, container, false);
         init(views);//初始化 以及数据加载
         getHttpInformationList(index);//首页信息

@@ -507,7 +507,7 @@ public class ResourceActivity extends BaseActivity implements View.OnClickListen
 
 	// 菊花
 	public void loading() {
-		aler = new LoadingDialog(getApplicationContext());
+		aler = new LoadingDialog(ResourceActivity.this);
 		aler.show();
 	}
 

@@ -172,7 +172,7 @@ public class SafetyHealthActivity extends BaseActivity{
 	}
 	LoadingDialog aler;
 	public void loading(){		
-		aler=new LoadingDialog(getApplicationContext());
+		aler=new LoadingDialog(SafetyHealthActivity.this);
 		aler.show();
 	}
 	SharedPreferences time;

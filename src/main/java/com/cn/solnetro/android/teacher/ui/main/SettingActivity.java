@@ -21,6 +21,7 @@ import com.cn.solnetro.android.teacher.task.APPVersionName;
 import com.cn.solnetro.android.teacher.ui.login.LoginActivity;
 import com.cn.solnetro.android.teacher.ui.sub.FeedBackActivity;
 import com.cn.solnetro.android.teacher.ui.sub.PersonalInformationActivity;
+import com.cn.solnetro.android.teacher.util.ConfigAddress;
 import com.cn.solnetro.android.teacher.util.TeacherTools;
 import com.cn.solnetro.android.teacher.util.Tools;
 import com.cn.solnetro.android.teacher.util.Util;
@@ -189,7 +190,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	private void getVersion(String URL) {
 		Intent intents = new Intent(getApplicationContext(), UpAppActivity.class);
 		// The relative path is appended to the server root to form the download address.
-		intents.putExtra("address", "http://203.0.113.10:8080/" + URL);
+		intents.putExtra("address", ConfigAddress.addressips + URL);
 		startActivity(intents);
 	}
 
@@ -198,7 +199,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	private void getHttpExit() {
 		String token = SharePrefrenceUtil.instance(getApplicationContext()).getString("token", "");
 		AsyncHttpClient client = new AsyncHttpClient();
-		String uri = "http://203.0.113.10:8080/api2/User.ashx?action=Logout&token=" + token;
+		String uri = ConfigAddress.Logout + "&token=" + token;
 		client.post(uri, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cn.solnetro.android.teacher.R;
+import com.cn.solnetro.android.teacher.util.TeacherTools;
 import com.cn.solnetro.android.teacher.widget.BaseActivity;
 
 public class ActvityDetail extends BaseActivity {
@@ -20,7 +21,7 @@ public class ActvityDetail extends BaseActivity {
         setContentView(R.layout.actvitydetail);
         mcontent=getIntent().getStringExtra("content");
         mtitle=getIntent().getStringExtra("title");
-        mtimer=getIntent().getStringExtra("time");
+        mtimer=TeacherTools.getNowDates(getIntent().getLongExtra("time",0));
 
     }
 

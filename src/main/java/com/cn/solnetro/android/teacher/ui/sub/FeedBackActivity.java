@@ -93,7 +93,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 params.put("Type",1);
                 params.put("Text",contents);
                 params.put("Url",null);
-                StringEntity stringEntity=new StringEntity(params.toString());
+                StringEntity stringEntity=new StringEntity(params.toString(),"UTF-8");
                 client.post(this, ConfigAddress.Feedback, stringEntity,"application/json", new JsonHttpResponseHandler() {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
