@@ -34,10 +34,9 @@ public class StartAppTest extends AppTest {
 	@Test
 	public void splashOpensLoginScreen() throws Exception {
 		DefaultActivity splash = Robolectric.buildActivity(DefaultActivity.class).setup().get();
-		waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+		waitFor(splash::isFinishing);
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-		assertTrue(splash.isFinishing());
 
 		Activity screen = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
 		View root = screen.getWindow().getDecorView();
