@@ -29,7 +29,7 @@ import android.widget.TextView;
 
 import com.cn.solnetro.android.teacher.R;
 import com.cn.solnetro.android.teacher.entity.SchoolEntity;
-import com.cn.solnetro.android.teacher.task.UpFileTask;
+import com.cn.solnetro.android.teacher.util.application.task.UpFileTask;
 import com.cn.solnetro.android.teacher.util.FileTools;
 import com.cn.solnetro.android.teacher.util.TeacherTools;
 import com.cn.solnetro.android.teacher.util.Tools;
