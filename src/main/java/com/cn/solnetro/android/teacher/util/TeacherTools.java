@@ -102,7 +102,7 @@ public class TeacherTools {
 
 	/** 日 */
 	public static String getday(long time) {
-		return format(time, "dd");
+		return getTimerDay(time);
 	}
 
 	private static String format(long time, String pattern) {

@@ -23,13 +23,12 @@ public class PaySystemActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void findViewById() {
 		((TextView) findViewById(R.id.titlebar_homeid)).setText("缴费系统");
-		findViewById(R.id.actionbar_left_image).setOnClickListener(this);
 		listView = (ListView) findViewById(android.R.id.list);
 	}
 
 	@Override
 	protected void setListener() {
-
+		findViewById(R.id.actionbar_left_image).setOnClickListener(this);
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package com.cn.solnetro.android.teacher.util.application.file;
 
 import android.os.Environment;
 
-import java.io.File;
+import com.cn.solnetro.android.teacher.util.FileTools;
 
 /**
  * SD卡工具
@@ -18,10 +18,7 @@ public class SDFileUtils {
 	}
 
 	public static void createDir(String path) {
-		File dir = new File(path);
-		if (!dir.exists()) {
-			dir.mkdirs();
-		}
+		FileTools.createDirectory(path);
 	}
 
 }

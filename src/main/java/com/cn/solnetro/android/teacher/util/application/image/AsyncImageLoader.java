@@ -6,25 +6,16 @@ import android.os.Looper;
 import android.os.Message;
 
 import java.io.InputStream;
-import java.lang.ref.SoftReference;
 import java.net.URL;
-import java.util.HashMap;
 
 /** 异步加载网络图片，回调在主线程 */
 public class AsyncImageLoader {
-	private HashMap<String, SoftReference<Drawable>> imageCache = new HashMap<String, SoftReference<Drawable>>();
 
 	public interface ImageCallback {
 		public void imageLoaded(Drawable imageDrawable, String imageUrl);
 	}
 
 	public Drawable loadDrawable(final String imageUrl, final ImageCallback imageCallback) {
-		if (imageCache.containsKey(imageUrl)) {
-			Drawable drawable = imageCache.get(imageUrl).get();
-			if (drawable != null) {
-				return drawable;
-			}
-		}
 		final Handler handler = new Handler(Looper.getMainLooper()) {
 			@Override
 			public void handleMessage(Message message) {
@@ -41,7 +32,6 @@ public class AsyncImageLoader {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				imageCache.put(imageUrl, new SoftReference<Drawable>(drawable));
 				handler.sendMessage(handler.obtainMessage(0, drawable));
 			}
 		}).start();
