@@ -23,7 +23,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -64,7 +63,6 @@ import com.cn.solnetro.android.teacher.ui.login.LoginActivity;
 import com.cn.solnetro.android.teacher.util.application.date.SharePrefrenceUtil;
 
 /** The conversation with the child's teacher (issue 8, jobs 1-7), opened from a login as HomeMiddle's first entry does. */
-@GraphicsMode(GraphicsMode.Mode.LEGACY) // native BitmapFactory.decodeFile needs java.io opened to Robolectric
 public class ChatingActivityTest extends AppTest {
 
 	@Before

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -18,7 +17,6 @@ import com.cn.solnetro.android.teacher.AppTest;
 import com.cn.solnetro.android.teacher.R;
 
 /** The class list (issue 8, job 8), which nothing in the app starts: opened by its own intent. */
-@GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class ParentsListTest extends AppTest {
 
 	@Test

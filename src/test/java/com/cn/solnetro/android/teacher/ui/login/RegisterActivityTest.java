@@ -12,6 +12,7 @@ import java.io.FileOutputStream;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -153,6 +154,7 @@ public class RegisterActivityTest extends AppTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the head photo is read back from its file by native graphics, as on a device
 	public void registerThenLogIn() throws Exception {
 		String mobile = "13700000001";
 		RegisterActivity reg = fill(mobile, null, "abc123", "abc123");
