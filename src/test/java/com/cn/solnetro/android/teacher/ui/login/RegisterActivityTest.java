@@ -29,6 +29,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.cn.solnetro.android.teacher.AppTest;
 import com.cn.solnetro.android.teacher.R;
@@ -158,6 +159,12 @@ public class RegisterActivityTest extends AppTest {
 	public void registerThenLogIn() throws Exception {
 		String mobile = "13700000001";
 		RegisterActivity reg = fill(mobile, null, "abc123", "abc123");
+		// each chosen region name is shown whole in its spinner
+		for (int id : new int[] { R.id.spinner1, R.id.spinner2, R.id.spinner3 }) {
+			TextView chosen = (TextView) ((Spinner) reg.findViewById(id)).getSelectedView();
+			float room = chosen.getWidth() - chosen.getTotalPaddingLeft() - chosen.getTotalPaddingRight();
+			assertTrue(chosen.getText() + " in " + room + "px", chosen.getPaint().measureText(chosen.getText().toString()) <= room);
+		}
 		int uploads = server.store().uploads().size();
 		reg.findViewById(R.id.butregistion).performClick();
 		waitFor(reg::isFinishing);
