@@ -60,6 +60,7 @@ public class EventsTest extends HomeCase {
 		assertEquals("户外游戏：老鹰捉小鸡", text(shown.getWindow().getDecorView(), R.id.titlebar_homeid));
 		assertEquals(LocalDate.now() + " 10:00", text(shown.getWindow().getDecorView(), R.id.tvtimer));
 		page.findViewById(R.id.buttonmyclass).performClick();
+		assertEquals("每天高质量陪伴孩子半小时。", text(school.getAdapter().getView(1, null, school), R.id.tvcontent));
 		school.performItemClick(null, 1, 0);
 		detail = shadowOf(home).getNextStartedActivity();
 		assertEquals("好爸爸课堂：陪伴的力量", detail.getStringExtra("title"));
