@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -45,6 +47,13 @@ public class HomeTest extends HomeCase {
 		assertEquals(R.drawable.loginmaine_selected, icon(home, R.id.lesson_image));
 		assertEquals("成长事件", text(tab(home, R.id.health_layouts), R.id.titlebar_homeid));
 		assertEquals(R.drawable.loginmainf_selected, icon(home, R.id.health_image));
+		// no tab offers a 返回 that does nothing
+		for (int id : new int[] { R.id.child_layouts, R.id.inform_layouts, R.id.lesson_layouts, R.id.health_layouts }) {
+			View page = tab(home, id);
+			ArrayList<View> back = new ArrayList<View>();
+			page.findViewsWithText(back, "返回", View.FIND_VIEWS_WITH_TEXT);
+			assertTrue(back.isEmpty() && page.findViewById(R.id.actionbar_left_image) == null);
+		}
 	}
 
 	@Test
