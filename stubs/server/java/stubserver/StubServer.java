@@ -254,8 +254,10 @@ public class StubServer implements HttpHandler {
 		List<JSONObject> items = new ArrayList<JSONObject>();
 		switch (call) {
 		case "User.Login": {
-			JSONObject u = st.user(q.get("userName"));
-			if (u == null || !u.optString("role").equals("parent") || !u.optString("password").equals(q.get("password")))
+			// the account and password come as a form in the request body
+			Map<String, String> form = query(new String(raw, StandardCharsets.UTF_8));
+			JSONObject u = st.user(form.get("userName"));
+			if (u == null || !u.optString("role").equals("parent") || !u.optString("password").equals(form.get("password")))
 				return fail("登录失败", "用户名或密码错误");
 			return ok(st.newToken(u.getInt("user_id")));
 		}

@@ -30,6 +30,17 @@ public abstract class AppTest {
 		server = StubServer.startOnce(URI.create(System.getProperty("teacher.server")).getPort());
 	}
 
+	/** Runs the step with the stub server down (requests fail to connect), then brings a fresh one up again. */
+	protected static void withServerDown(Runnable step) {
+		int port = server.port();
+		server.stop();
+		try {
+			step.run();
+		} finally {
+			server = StubServer.startOnce(port);
+		}
+	}
+
 	/** Runs the main looper until the condition holds, for ten seconds at most. */
 	protected static void waitFor(BooleanSupplier done) {
 		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {

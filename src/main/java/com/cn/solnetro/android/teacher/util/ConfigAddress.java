@@ -2,7 +2,7 @@ package com.cn.solnetro.android.teacher.util;
 
 public class ConfigAddress {
 		//服务器地址，系统属性 teacher.server 可改
-		public static final String addressip = System.getProperty("teacher.server", "http://203.0.113.10:8080");
+		public static final String addressip = System.getProperty("teacher.server", "https://203.0.113.10:8080");
 		public static final String addressips = addressip+"/";
 		//签到
 		public static final String Checking = addressip+"/api2/Attendance.ashx?action=GetById";

@@ -24,13 +24,13 @@ public final class Constants {
      */
     public static final String server_url = "https://msp.alipay.com/x.htm";
 
-    public static final String SERVER_NAME = System.getProperty("teacher.api", "http://api.example/");
+    public static final String SERVER_NAME = System.getProperty("teacher.api", "https://api.example/");
 
     public static final String CATEGORY = "category"; //搜索
 
     public static final String SERVER_UPDATE = "http://api.example/";
     //文件服务器
-    public static final String SERVER_IMG_NAME = System.getProperty("teacher.img", "http://data.example/");
+    public static final String SERVER_IMG_NAME = System.getProperty("teacher.img", "https://data.example/");
     public static final String SERCHERSCHOOL = "http://api.example/school.php?action=search"; //学校地点的搜索
 
     /**

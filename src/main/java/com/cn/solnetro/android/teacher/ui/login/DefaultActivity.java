@@ -39,8 +39,16 @@ public class DefaultActivity extends BaseActivity{
 		
 	}
 		
+	private Timer timer = new Timer();
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();// 离开启动页后不再打开登录页
+	}
+
 	private void getLinear(){
-		new Timer().schedule(new TimerTask() {
+		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				startActivity(new Intent(DefaultActivity.this,LoginActivity.class));

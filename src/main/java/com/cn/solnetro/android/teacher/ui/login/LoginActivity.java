@@ -30,6 +30,7 @@ import java.net.URLEncoder;
 
 import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
+import net.tsz.afinal.http.AjaxParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -116,8 +117,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 				    
 					SharePrefrenceUtil.instance(getApplicationContext()).saveString("logname", 
 							editaccounts.getText().toString().trim());
-					SharePrefrenceUtil.instance(getApplicationContext()).saveString("logpsd", 
-							editpassword.getText().toString().trim());	
+					// 密码不存明文，只清掉以前存下的
+					SharePrefrenceUtil.instance(getApplicationContext()).saveString("logpsd", "");	
 					Tools.showToast(R.drawable.tips_smile,
 							R.string.networkloginconnect, 4000,
 							getApplicationContext());
@@ -139,6 +140,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 					}	
 			     	break;
 			     case 404:
+			    	 if(aler!=null){
+			    		 aler.dismiss();
+			    	 }
 			    	 DialogFactory.ToastDialog(LoginActivity.this, "登录提示", "登录失败，请重新登录！");
 			    	 break;
 			    
@@ -202,18 +206,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
     private void getHttp(String name,String psd){
     	
     	FinalHttp find = new FinalHttp();
-    	String url;
-    	try {
-    		// 用户名和密码需编码后再拼入查询串
-    		url = ConfigAddress.login+"userName="
-    				+ URLEncoder.encode(name, "UTF-8") + "&password=" + URLEncoder.encode(psd, "UTF-8");
-    	} catch (UnsupportedEncodingException e) {
-    		e.printStackTrace();
-    		return;
-    	}
-    	find.post(url, new AjaxCallBack<Object>() {
+    	// 用户名和密码放在请求体中提交，不拼入查询串
+    	AjaxParams params = new AjaxParams();
+    	params.put("userName", name);
+    	params.put("password", psd);
+    	find.post(ConfigAddress.login, params, new AjaxCallBack<Object>() {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				handler.sendEmptyMessage(404);
 			}
 			
 			@Override
@@ -238,6 +238,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(404);
 				}
 		
 			}
@@ -265,7 +266,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
-		if (token != null && !token.equals("")) {
+		if (token != null && !token.equals("") && !isFinishing()) {
 			startActivity(new Intent(LoginActivity.this, MainHome.class));
 			finish();
 		}

@@ -159,6 +159,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             TipsToast.makeText_2(getApplicationContext(), "幼儿姓名不能为空！", 3000).show();
         } else if (ParentName.getText().toString().trim().length() == 0 || ParentName.getText() == null) {
             TipsToast.makeText_2(getApplicationContext(), "家长姓名不能为空！", 3000).show();
+        } else if (district == null || Schoolid.equals("-1") || Classid.equals("-1")) {
+            TipsToast.makeText_2(getApplicationContext(), "请选择地区、学校和班级！", 3000).show();
         } else {
             String phone = phononumber.getText().toString();
             if (TeacherTools.checkPhone(context, phone)) {
@@ -408,6 +410,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     break;
                 case 406:// 用于请求学校列表
                     String msge = (String) msg.obj;
+                    Schoolid = "-1";// 换了地区，原来的学校和班级不再有效
+                    Classid = "-1";
                     ArrayList<SchoolEntity> schoole = new ArrayList<>();
                     try {
                         JSONObject jsones = new JSONObject(msge);
@@ -464,6 +468,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     break;
                 case 408:// 获取班级
                     String msgess = (String) msg.obj;
+                    Classid = "-1";
                     Log.i("-------", "-------msgess---------" + msgess);
                     try {
                         JSONObject jsoneees = new JSONObject(msgess);
@@ -607,6 +612,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             myListItem.setName(name);
             myListItem.setPcode(code);
             list.add(myListItem);
+            cursor.close();
         } catch (Exception e) {
         }
         dbm.closeDatabase();
@@ -654,6 +660,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             myListItem.setName(name);
             myListItem.setPcode(code);
             list.add(myListItem);
+            cursor.close();
         } catch (Exception e) {
         }
         dbm.closeDatabase();
@@ -668,6 +675,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      * 第三个下拉菜单。地区
      */
     public void initSpinner3(String distras) {
+        district = null;// 换了城市，原来的地区不再有效
         // 初始化SQLite
         dbm = new DBManager(this);
         dbm.openDatabase();
@@ -697,6 +705,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             myListItem.setName(name);
             myListItem.setPcode(code);
             list.add(myListItem);
+            cursor.close();
         } catch (Exception e) {
         }
         dbm.closeDatabase();

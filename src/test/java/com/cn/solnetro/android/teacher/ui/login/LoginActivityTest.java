@@ -3,12 +3,14 @@ package com.cn.solnetro.android.teacher.ui.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +44,7 @@ public class LoginActivityTest extends AppTest {
 		assertEquals(MainHome.class.getName(), next.getComponent().getClassName());
 		assertNotEquals("", prefs().getString("token", ""));
 		assertEquals(account, prefs().getString("logname", ""));
+		assertEquals("", prefs().getString("logpsd", ""));
 	}
 
 	@Test
@@ -53,9 +56,13 @@ public class LoginActivityTest extends AppTest {
 	@Test
 	public void savedTokenGoesStraightToHome() {
 		logIn();
-		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+		LoginActivity again = controller.get();
 		assertTrue(again.isFinishing());
 		assertEquals(MainHome.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+		shadowOf(again).clearNextStartedActivities();
+		controller.pause();
+		assertNull(shadowOf(again).getNextStartedActivity());
 	}
 
 	@Test
@@ -64,6 +71,18 @@ public class LoginActivityTest extends AppTest {
 		String message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 		assertTrue(message, message.contains("帐号或密码不能为空"));
 		assertFalse(login.isFinishing());
+	}
+
+	@Test
+	public void serverDownClosesTheLoadingDialogAndSaysSo() {
+		withServerDown(() -> {
+			LoginActivity login = logIn(DEMO_ACCOUNT, DEMO_PASSWORD);
+			assertTrue(login.aler.isShowing());
+			waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+			assertEquals("登录失败，请重新登录！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+			assertFalse(login.aler.isShowing());
+			assertFalse(login.isFinishing());
+		});
 	}
 
 	@Test

@@ -195,6 +195,17 @@ public class RegisterActivityTest extends AppTest {
 	}
 
 	@Test
+	public void districtWithoutSchoolsDropsTheChosenSchool() throws Exception {
+		RegisterActivity reg = fill("13700000004", null, "abc123", "abc123");
+		pick((Spinner) reg.findViewById(R.id.spinner3), "福田区");
+		waitFor(() -> ((Spinner) reg.findViewById(R.id.spinner4)).getCount() == 0);
+		reg.findViewById(R.id.butregistion).performClick();
+		assertEquals("请选择地区、学校和班级！", LoginActivityTest.tips());
+		assertFalse(reg.isFinishing());
+		assertNull(server.store().userRecord("13700000004"));
+	}
+
+	@Test
 	public void wrongSmsCodeIsRefused() throws Exception {
 		RegisterActivity reg = fill("13700000003", "000000x", "abc123", "abc123");
 		reg.findViewById(R.id.butregistion).performClick();

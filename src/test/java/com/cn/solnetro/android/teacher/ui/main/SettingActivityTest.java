@@ -1,6 +1,7 @@
 package com.cn.solnetro.android.teacher.ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -187,7 +188,7 @@ public class SettingActivityTest extends AppTest {
 	public void logOutClearsTheLoginAndTheNextStartShowsLogin() {
 		logIn();
 		SharePrefrenceUtil sp = SharePrefrenceUtil.instance(RuntimeEnvironment.getApplication());
-		assertEquals(DEMO_PASSWORD, sp.getString("logpsd", ""));
+		assertNotEquals("", sp.getString("token", ""));
 		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		setting.findViewById(R.id.butexit).performClick();
 		waitFor(setting::isFinishing);
