@@ -40,9 +40,10 @@ public class GradeEvantPlanAdapter extends BaseAdapter {
 			switch (msg.what) {
 			case 401:
 				JSONObject jsoenses=(JSONObject) msg.obj;
-				// 返回内容无法解析时不处理
+				// 请求失败或返回内容无法解析时提示报名失败
 				if(jsoenses==null)
 				{
+					TipsToast.makeText_2(con, "报名失败", 3000).show();
 					break;
 				}
 				try {
@@ -158,6 +159,7 @@ public class GradeEvantPlanAdapter extends BaseAdapter {
 					@Override
 					public void onFailure(Throwable t, int errorNo,String strMsg) {
 						super.onFailure(t, errorNo, strMsg);			
+						handler.sendEmptyMessage(401);
 					}   
 						@Override
 						public void onSuccess(Object t) {

@@ -80,6 +80,9 @@ public class GradeEventSchoolYardAdapter extends BaseAdapter {
 		if (day.headurl != null) {
 			ImageLoader.getInstance().displayImage(day.headurl,
 					chcer.head_image, LoadingManager.getDataRounds());
+		} else {// 复用的行不留上一条的头像
+			ImageLoader.getInstance().cancelDisplayTask(chcer.head_image);
+			chcer.head_image.setImageResource(R.drawable.qq);
 		}
 
 		return convertView;

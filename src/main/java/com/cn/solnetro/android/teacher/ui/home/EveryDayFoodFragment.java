@@ -153,6 +153,9 @@ public class EveryDayFoodFragment extends Fragment implements View.OnClickListen
 	@SuppressLint("HandlerLeak")
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {// 已离开页面
+				return;
+			}
 			switch (msg.what) {
 
 			case 401:

@@ -75,6 +75,11 @@ public class GradeEventFragment extends Fragment implements View.OnClickListener
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		views = inflater.inflate(R.layout.maingradeevent_layout, container,false);
+		homepager.clear();// 视图重建时，页和列表从第一页重新加载
+		mliste.clear();
+		mlister.clear();
+		mlisters.clear();
+		index1 = index2 = index3 = 1;
 		init(views);
 		token = SharePrefrenceUtil.instance(getActivity()).getString("token", "");
 		getHttpEvant(index1);//获取每日活动
@@ -93,7 +98,7 @@ public class GradeEventFragment extends Fragment implements View.OnClickListener
 			SchoolYardEntity p2 = (SchoolYardEntity) rhs;
 			Long long1 = p1.publictime;
 			Long	long2 = p2.publictime;
-			return long1 < long2 ? 1 : -1;
+			return long2.compareTo(long1);
 		}
 	}
 	//按活动时间倒序排序
@@ -104,12 +109,15 @@ public class GradeEventFragment extends Fragment implements View.OnClickListener
 			GradeEvantPlanEntity p2 = (GradeEvantPlanEntity) rhs;
 			Long long1 = p1.time;
 			Long	long2 = p2.time;
-			return long1 < long2 ? 1 : -1;
+			return long2.compareTo(long1);
 		}
 		
 	}
 	Handler handler = new Handler(){
 		public void handleMessage(Message msg){
+			if(getActivity()==null){// 已离开页面
+				return;
+			}
 			switch(msg.what){
 			case 402://获取每日活动返回的数据
 				JSONObject msges = (JSONObject) msg.obj;
@@ -120,7 +128,7 @@ public class GradeEventFragment extends Fragment implements View.OnClickListener
 					e5.printStackTrace();
 				}
 				if(flage){
-					JSONArray jsen=null;
+					JSONArray jsen=new JSONArray();
 					try {
 						jsen = msges.getJSONArray("Data");
 					} catch (JSONException e4) {

@@ -74,6 +74,9 @@ public class InformationFragment extends Fragment implements OnClickListener {
      */
     Handler handl = new Handler() {
         public void handleMessage(Message msg) {
+            if (getActivity() == null) {// 已离开页面
+                return;
+            }
             switch (msg.what) {
                 case 402://资讯列表
                     JSONObject jsones = (JSONObject) msg.obj;
@@ -119,7 +122,7 @@ public class InformationFragment extends Fragment implements OnClickListener {
 
                                 noties.context = jsone.getString("message_content");
                                 noties.title = jsone.getString("message_title");
-                                noties.time = jsone.getInt("message_date");
+                                noties.time = jsone.getLong("message_date");
                                 noties.id = jsone.getInt("message_id");
                                 notisscs.add(noties);// 添加数据
                             }

@@ -124,11 +124,11 @@ public class MainHome extends FragmentActivity implements View.OnClickListener{
 						parentID = jsonses.getInt("user_id");						
 						SharePrefrenceUtil.instance(MainHome.this).saveString("parent_account", parentAccount);
 						SharePrefrenceUtil.instance(MainHome.this).setint("parent_id", parentID);
+						JYSXGTools.registerXG(MainHome.this, parentID+"_"+parentAccount,JYSXGTools.result);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				JYSXGTools.registerXG(MainHome.this, parentID+"_"+parentAccount,JYSXGTools.result);
 				break;
 			case 42:
 				Toast.makeText(context, "无法连接服务器，获取最新版本号失败", Toast.LENGTH_SHORT).show();;

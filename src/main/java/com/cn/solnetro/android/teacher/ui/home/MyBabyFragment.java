@@ -96,6 +96,9 @@ public class MyBabyFragment extends Fragment implements View.OnClickListener{
 	Handler handler = new Handler(){
 		@SuppressWarnings("unchecked")
 		public void handleMessage(android.os.Message msg) {
+				if(getActivity()==null){// 已离开页面
+					return;
+				}
 				switch(msg.what){
 					case 103:{
 						List<String> url = (List<String>)msg.obj;
@@ -139,6 +142,9 @@ public class MyBabyFragment extends Fragment implements View.OnClickListener{
 										checking.Teacher=json.getString("Teacher");
 										checking.ClassesName=json.getString("ClassesName");
 										spTool.saveString("classname", checking.ClassesName);
+										if(mSchoolName!=null){// 学校名称先到时补上班级
+											schoolname.setText(mSchoolName+"("+checking.ClassesName+")");
+										}
 										
 										if(checking.InTime!=null&&(!checking.InTime.equals("null"))){
 											intime.setText("入园时间："+DateTimeUtil.dateTimeParser(checking.InTime));

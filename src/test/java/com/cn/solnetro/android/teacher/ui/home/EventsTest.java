@@ -13,11 +13,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.app.AlertDialog;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.cn.solnetro.android.teacher.R;
+import com.cn.solnetro.android.teacher.entity.GradeEvantPlanEntity;
+import com.cn.solnetro.android.teacher.entity.SchoolYardEntity;
 import com.cn.solnetro.android.teacher.ui.sub.ActvityDetail;
 import com.cn.solnetro.android.teacher.widget.XListView;
 
@@ -72,6 +77,35 @@ public class EventsTest extends HomeCase {
 		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(() -> tip("报名成功"));
 		assertTrue(server.store().partakes(DEMO_ACCOUNT, 201));
+	}
+
+	@Test
+	public void eventPagesLoadOnceWhenTheirViewIsMadeAgain() {
+		MainHome home = openHome();
+		tab(home, R.id.health_layouts);
+		FragmentManager fm = home.getSupportFragmentManager();
+		Fragment events = fm.findFragmentById(R.id.content);
+		waitFor(() -> rows((XListView) events.getView().findViewById(R.id.listViewgradeeventright)) == 3);
+		fm.beginTransaction().detach(events).commit();
+		fm.executePendingTransactions();
+		fm.beginTransaction().attach(events).commit();
+		fm.executePendingTransactions();
+		View page = events.getView();
+		XListView daily = (XListView) page.findViewById(R.id.listViewgradeeventright);
+		XListView school = (XListView) page.findViewById(R.id.listViewgradeeventleft);
+		waitFor(() -> rows(daily) == 3 && rows(school) == 2);
+		assertEquals(3, ((ViewPager) page.findViewById(R.id.viewpagers_home_graud)).getAdapter().getCount());
+	}
+
+	@Test
+	public void eventsOfTheSameTimeSortAsEqual() {
+		GradeEventFragment f = new GradeEventFragment();
+		SchoolYardEntity a = new SchoolYardEntity(), b = new SchoolYardEntity();
+		a.publictime = b.publictime = 1700000000L;
+		assertEquals(0, f.new DateSortComparator().compare(a, b));
+		GradeEvantPlanEntity p = new GradeEvantPlanEntity(), q = new GradeEvantPlanEntity();
+		p.time = q.time = 1700000000L;
+		assertEquals(0, f.new DateSortComparator2().compare(p, q));
 	}
 
 	@Test
