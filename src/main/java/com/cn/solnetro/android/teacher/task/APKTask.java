@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -47,26 +48,35 @@ public class APKTask extends AsyncTask<String, Integer, String> {
 		String result = "";
 		try {
 			response = client.execute(get);
+			if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {// 出错的回应不当安装包保存
+				return result;
+			}
 			HttpEntity entity = response.getEntity();
 			entity.getContentLength();
 			InputStream is = entity.getContent();
 			FileOutputStream fileOutputStream = null;
-			if (is != null) {
-				fileOutputStream = new FileOutputStream(saveApk);
-				byte[] buf = new byte[64];
-				int ch = -1;
-				int count = 0;
-				// 循环从输入流读取 buffer字节
-				while ((ch = is.read(buf)) != -1) {
-					// 将buffer中的字节写入文件中
-					fileOutputStream.write(buf, 0, ch);
-					count += ch;
+			try {
+				if (is != null) {
+					fileOutputStream = new FileOutputStream(saveApk);
+					byte[] buf = new byte[64];
+					int ch = -1;
+					int count = 0;
+					// 循环从输入流读取 buffer字节
+					while ((ch = is.read(buf)) != -1) {
+						// 将buffer中的字节写入文件中
+						fileOutputStream.write(buf, 0, ch);
+						count += ch;
+					}
+					fileOutputStream.flush();
+					result = "ok";
 				}
-				result = "ok";
-			}
-			if (fileOutputStream != null) {
-				fileOutputStream.flush();
-				fileOutputStream.close();
+			} finally {// 读写出错时也关闭两个流
+				if (fileOutputStream != null) {
+					fileOutputStream.close();
+				}
+				if (is != null) {
+					is.close();
+				}
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();

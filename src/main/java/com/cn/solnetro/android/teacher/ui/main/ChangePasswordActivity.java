@@ -116,6 +116,9 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                     e.printStackTrace();
                 }
                 break;
+            case 402:// 请求失败
+                TipsToast.makeText_2(getApplicationContext(),"修改失败，请检查网络", 3000).show();
+                break;
 
             default:
                 break;

@@ -112,11 +112,6 @@ public class ChiefMailboxActivity extends BaseActivity implements View.OnClickLi
                         email = jsones.getString("Data");
                         if(email!=null&&(!email.equals(""))){
                             emails.setText("园长邮箱："+email);
-                                try {
-                                    Thread.sleep(2000);
-                                } catch (InterruptedException e) {
-                                    e.printStackTrace();
-                                }
                         }
                     }
                 } catch (JSONException e) {

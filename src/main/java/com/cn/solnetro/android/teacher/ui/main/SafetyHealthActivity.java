@@ -235,7 +235,7 @@ public class SafetyHealthActivity extends BaseActivity{
 							saft.mnoontemp=jsones22.getString("noon_tem");
 							saft.mnighttemp=jsones22.getString("night_tem");
 							saft.mmorningmedicine=jsones22.getString("morning_med");
-							saft.mnoontemp=jsones22.getString("noon_med");
+							saft.mnoonmedicine=jsones22.getString("noon_med");
 							saft.mnightmedicine=jsones22.getString("night_med");
 							saft.mmood=jsones22.getString("mood");
 							saft.mmessage=	jsones22.getString("message");

@@ -206,8 +206,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				super.onSuccess(statusCode, headers, response);
 				Message msg = new Message();
 				msg.obj = response;
-				// Only a successful HTTP response reaches case 106. On failure nothing is sent and
-				// the user stays logged in.
+				// A successful HTTP response reaches case 106; a failed one case 107. Either way the
+				// user stays logged in unless the server reports Success=true.
 				msg.what = 106;
 				handler.sendMessage(msg);
 			}
@@ -215,6 +215,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
+				handler.sendEmptyMessage(107);
 			}
 		});
 	}
@@ -255,10 +256,16 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 						SharePrefrenceUtil.instance(getApplicationContext()).saveString("token", "");
 						startActivity(LoginActivity.class);
 						finish();
+					} else {
+						Toast.makeText(context, "退出失败，请稍后再试", Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(context, "退出失败，请稍后再试", Toast.LENGTH_SHORT).show();
 				}
+				break;
+			case 107:
+				Toast.makeText(context, "退出失败，请稍后再试", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}

@@ -141,6 +141,11 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                    break;
+                case 402://请求失败
+                    Tools.showToast(R.drawable.tips_warning,R.string.networkfail,
+                            4000,getApplicationContext());
+                    break;
 
             }
         }

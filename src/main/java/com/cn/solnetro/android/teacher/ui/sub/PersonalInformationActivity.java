@@ -299,6 +299,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
+                    TipsToast.makeText_2(getApplicationContext(),"修改失败！",3000).show();
                 }
 
                 @Override

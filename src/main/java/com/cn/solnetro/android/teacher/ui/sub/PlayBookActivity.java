@@ -90,7 +90,9 @@ public class PlayBookActivity extends BaseActivity implements
 
 		@Override
 		public void surfaceCreated(SurfaceHolder holder) {
-
+			if (player == null) {// 暂停时已释放，回到界面时重新创建
+				player = new MediaPlayer();
+			}
 			playM3u8(player, url, holder);
 		}
 
@@ -112,8 +114,14 @@ public class PlayBookActivity extends BaseActivity implements
 		try {
 			player.setDataSource(uri);
 			player.setDisplay(holder);
-			player.prepare();
-			player.start();
+			// 在后台准备，准备好后开始播放
+			player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+				@Override
+				public void onPrepared(MediaPlayer mp) {
+					mp.start();
+				}
+			});
+			player.prepareAsync();
 		} catch (IllegalArgumentException e) {
 
 			e.printStackTrace();
@@ -131,9 +139,12 @@ public class PlayBookActivity extends BaseActivity implements
 
 	@Override
 	protected void onPause() {
-		if (player.isPlaying()) {
-			player.stop();
+		if (player != null) {// 播放与否都释放，界面重建时再创建
+			if (player.isPlaying()) {
+				player.stop();
+			}
 			player.release();
+			player = null;
 		}
 		super.onPause();
 	}

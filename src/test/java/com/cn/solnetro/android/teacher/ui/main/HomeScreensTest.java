@@ -34,6 +34,7 @@ import android.widget.TextView;
 
 import com.cn.solnetro.android.teacher.AppTest;
 import com.cn.solnetro.android.teacher.R;
+import com.cn.solnetro.android.teacher.entity.SafetyHealthEntity;
 import com.cn.solnetro.android.teacher.ui.home.HomeMiddle;
 import com.cn.solnetro.android.teacher.ui.sub.KindergartenDescribe;
 
@@ -59,6 +60,8 @@ public class HomeScreensTest extends AppTest {
 		ListView list = (ListView) care.findViewById(R.id.listViewdaysaftheatly);
 		List<String> seeded = List.of("今天很乖，午饭吃得很好。", "午睡醒得早，下午玩积木。", "有点低烧，没有午睡，请家长留意。");
 		waitFor(() -> messages(list).equals(seeded));
+		SafetyHealthEntity fever = (SafetyHealthEntity) list.getAdapter().getItem(list.getHeaderViewsCount() + 2);
+		assertEquals("37.0 退烧药 无", fever.mnoontemp + " " + fever.mmorningmedicine + " " + fever.mnoonmedicine);
 		ListAdapter first = list.getAdapter();
 		list.findViewById(R.id.xlistview_footer_content).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

@@ -11,6 +11,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -110,12 +111,39 @@ public class ResourceActivityTest extends AppTest {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
 		Intent watch = new Intent(courses, PlayBookActivity.class).putExtra("video_id", "302")
 				.putExtra("video_url", url).putExtra("video_name", "趣味数数");
-		PlayBookActivity book = Robolectric.buildActivity(PlayBookActivity.class, watch).setup().get();
-		SurfaceView surface = (SurfaceView) book.findViewById(R.id.play_book);
-		for (SurfaceHolder.Callback c : shadowOf(surface).getFakeSurfaceHolder().getCallbacks())
-			c.surfaceCreated(surface.getHolder());
+		ActivityController<PlayBookActivity> book = Robolectric.buildActivity(PlayBookActivity.class, watch).setup();
+		SurfaceView surface = (SurfaceView) book.get().findViewById(R.id.play_book);
+		Runnable surfaceMade = () -> {
+			for (SurfaceHolder.Callback c : shadowOf(surface).getFakeSurfaceHolder().getCallbacks())
+				c.surfaceCreated(surface.getHolder());
+		};
+		surfaceMade.run();
 		assertEquals(DataSource.toDataSource(url), players.get(0).getDataSource());
+		assertEquals(ShadowMediaPlayer.State.PREPARING, players.get(0).getState()); // prepared off the main thread
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+		// leaving releases the player; coming back plays with a new one; leaving before it plays releases that too
+		book.pause();
+		assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+		book.resume();
+		surfaceMade.run();
+		assertEquals(ShadowMediaPlayer.State.PREPARING, players.get(1).getState());
+		book.pause();
+		assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
+
+		// a watched video starts again from the beginning; another video keeps its own place
+		Intent again = video.getIntent();
+		ActivityController<VideoPlayActivity> first = Robolectric.buildActivity(VideoPlayActivity.class, again).setup();
+		VideoView view = (VideoView) first.get().findViewById(R.id.vv);
+		view.seekTo(800);
+		first.pause();
+		Intent other = new Intent(again).putExtra("video_url", server.address() + "/video/course301.mp4");
+		assertEquals(0, ((VideoView) Robolectric.buildActivity(VideoPlayActivity.class, other).setup().get().findViewById(R.id.vv)).getCurrentPosition());
+		first.resume();
+		assertEquals(800, view.getCurrentPosition());
+		shadowOf(view).getOnCompletionListener().onCompletion(null);
+		first.pause().stop().destroy();
+		assertEquals(0, ((VideoView) Robolectric.buildActivity(VideoPlayActivity.class, again).setup().get().findViewById(R.id.vv)).getCurrentPosition());
 	}
 
 	private static ResourceActivity open() {
