@@ -36,6 +36,7 @@ public class StubServer implements HttpHandler {
 	private static StubServer running;
 	private final HttpServer http;
 	private final Store store = new Store();
+	private volatile boolean outOfService;
 
 	// endpoints the app calls without a token
 	private static final List<String> OPEN = Arrays.asList("User.Login", "User.Register", "User.FindPassword",
@@ -93,6 +94,11 @@ public class StubServer implements HttpHandler {
 		return store;
 	}
 
+	/** While out of service every request is answered 503 with no body; the store is kept. */
+	public void outOfService(boolean out) {
+		outOfService = out;
+	}
+
 	public void stop() {
 		http.stop(0);
 		synchronized (StubServer.class) {
@@ -114,6 +120,10 @@ public class StubServer implements HttpHandler {
 	@Override
 	public void handle(HttpExchange ex) throws IOException {
 		try {
+			if (outOfService) {
+				send(ex, 503, "text/plain", new byte[0]);
+				return;
+			}
 			String path = ex.getRequestURI().getRawPath();
 			Map<String, String> q = query(ex.getRequestURI().getRawQuery());
 			byte[] body = ex.getRequestBody().readAllBytes();
@@ -577,12 +587,10 @@ public class StubServer implements HttpHandler {
 			if (next < 0 || body.startsWith("--", start))
 				break;
 			String part = body.substring(start, next);
-			int end = part.indexOf("\n\n"), crlf = part.indexOf("\r\n\r\n");
-			int dataAt = crlf >= 0 && (end < 0 || crlf < end) ? crlf + 4 : end + 2;
-			if (end >= 0 || crlf >= 0) {
-				String headers = part.substring(0, dataAt), data = part.substring(dataAt);
-				data = data.endsWith("\r\n") ? data.substring(0, data.length() - 2)
-						: data.endsWith("\n") ? data.substring(0, data.length() - 1) : data;
+			// lines end in CRLF, as multipart asks; a part with bare line feeds is not read
+			int crlf = part.indexOf("\r\n\r\n");
+			if (crlf >= 0 && part.endsWith("\r\n")) {
+				String headers = part.substring(0, crlf + 4), data = part.substring(crlf + 4, part.length() - 2);
 				Matcher name = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
 				Matcher type = Pattern.compile("(?i)content-type:\\s*([^\\s;]+)").matcher(headers);
 				if (name.find())

@@ -30,14 +30,13 @@ public abstract class AppTest {
 		server = StubServer.startOnce(URI.create(System.getProperty("teacher.server")).getPort());
 	}
 
-	/** Runs the step with the stub server down (requests fail to connect), then brings a fresh one up again. */
+	/** Runs the step with the stub server out of service (every request fails), then brings it back. */
 	protected static void withServerDown(Runnable step) {
-		int port = server.port();
-		server.stop();
+		server.outOfService(true);
 		try {
 			step.run();
 		} finally {
-			server = StubServer.startOnce(port);
+			server.outOfService(false);
 		}
 	}
 

@@ -314,7 +314,7 @@ public class ChatMessageItemAdapter extends BaseAdapter {
 												}
 											}).setNegativeButton("取消", null)
 									.show();
-							return false;
+							return true;// 长按已处理，不再当作点击打开大图
 						}
 					});
 			break;
@@ -330,6 +330,9 @@ public class ChatMessageItemAdapter extends BaseAdapter {
 										content,
 										(message.getSend_user() != parentID) ? 1
 												: 0, (ImageView) v);
+								if (mPlayer == null) { // 无法播放，不显示播放中
+									return;
+								}
 								if (message.getSend_user() != parentID) {
 									// 收到的语音 左侧
 									v.setBackgroundDrawable(ChatMessageItemAdapter.receive_audio_anim);
@@ -391,8 +394,14 @@ public class ChatMessageItemAdapter extends BaseAdapter {
 			Log.i(LOG, ConfigAddress.addressips + path);
 			mPlayer.setDataSource(context,
 					Uri.parse(ConfigAddress.addressips + path));
-			mPlayer.prepare();
-			mPlayer.start();
+			// 在后台准备，准备好后播放；准备出错时播放器转到下面的完成回调
+			mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+				@Override
+				public void onPrepared(MediaPlayer mp) {
+					mp.start();
+				}
+			});
+			mPlayer.prepareAsync();
 		} catch (IOException e) {
 			Log.i(LOG, "播放录音失败");
 			mPlayer.release();
@@ -425,8 +434,10 @@ public class ChatMessageItemAdapter extends BaseAdapter {
 	 * 停止播放录音
 	 */
 	private void stopAudio() {
-		if (mPlayer != null && mPlayer.isPlaying()) {
-			mPlayer.stop();
+		if (mPlayer != null) {// 还在准备的也释放
+			if (mPlayer.isPlaying()) {
+				mPlayer.stop();
+			}
 			mPlayer.release();
 			mPlayer = null;
 		}

@@ -57,8 +57,8 @@ public class ParentsListItem extends BaseAdapter {
 			try {
 				// Expects data.child_data to be an object whose values each carry user_id and
 				// child_name; the keys themselves are not used. A missing field throws
-				// JSONException, caught below. Children added before that point stay, but
-				// notifyDataSetChanged is skipped.
+				// JSONException, caught below. Children added before that point stay, and the
+				// list is told of them there too.
 				JSONObject jsonChildList = new JSONObject(t.toString())
 						.getJSONObject("data").getJSONObject("child_data");
 				int i = 0;
@@ -66,9 +66,8 @@ public class ParentsListItem extends BaseAdapter {
 				while (keys.hasNext()) {
 					i++;
 					String key = keys.next();
-					// Each value must be a JSON object. Any other type throws ClassCastException,
-					// which this catch does not handle.
-					JSONObject jo = (JSONObject) jsonChildList.get(key);
+					// Each value must be a JSON object; any other type throws JSONException.
+					JSONObject jo = jsonChildList.getJSONObject(key);
 					ChildInfor child = new ChildInfor(jo.getString("user_id"),
 							jo.getString("child_name"));
 					childs.add(child);
@@ -81,6 +80,7 @@ public class ParentsListItem extends BaseAdapter {
 				Log.i("lllll", "数据加载完成");
 			} catch (JSONException e) {
 				e.printStackTrace();
+				notifyDataSetChanged();
 			}
 		}
 	};

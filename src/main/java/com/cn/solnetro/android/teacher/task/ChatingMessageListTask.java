@@ -52,7 +52,7 @@ public class ChatingMessageListTask {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
-				handler.sendEmptyMessage(1);
+				handler.sendMessage(handler.obtainMessage(1, pageIndex, 0));// arg1: 没取到的页
 			}
 
 			@Override
@@ -63,6 +63,7 @@ public class ChatingMessageListTask {
 					JSONObject json = new JSONObject(t.toString());
 					Boolean success = json.getBoolean("Success");
 					Message msg = handler.obtainMessage();
+					msg.arg1 = pageIndex;
 					if (success) {
 						msg.what = 9;
 						JSONArray array = json.getJSONArray("Data");
@@ -85,6 +86,7 @@ public class ChatingMessageListTask {
 					handler.sendMessage(msg);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendMessage(handler.obtainMessage(8, pageIndex, 0, "返回数据有误"));
 				}
 			}
 		});

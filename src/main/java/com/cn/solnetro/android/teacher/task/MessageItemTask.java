@@ -68,6 +68,7 @@ public class MessageItemTask {
 					handler.sendMessage(msg);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendMessage(handler.obtainMessage(15, "返回数据有误"));
 				}
 			}
 		});

@@ -108,6 +108,7 @@ public class ParentSendMsgTask extends AsyncTask<String, Integer, String> {
 				handler.sendMessage(msg);
 			} catch (JSONException e) {
 				Log.i(LOG, "消息发送时JSONObject解码出错");
+				handler.sendMessage(handler.obtainMessage(2, "返回数据有误"));
 			}
 		}
 	}

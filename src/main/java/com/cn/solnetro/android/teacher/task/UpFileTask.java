@@ -37,7 +37,7 @@ public class UpFileTask extends AsyncTask<String, Integer, List<String>> {
     private String multipart_form_data = "multipart/form-data";
     private String twoHyphens = "--";
     private String boundary = "****************";
-    private String lineEnd = System.getProperty("line.separator");
+    private String lineEnd = "\r\n";// multipart 的行尾按规范是 CRLF
 
     private String url = ConfigAddress.upfile;
 

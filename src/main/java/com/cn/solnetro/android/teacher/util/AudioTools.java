@@ -71,6 +71,7 @@ public class AudioTools {
         }
         catch (IOException e) {
             Log.i(LOG, "录音失败");
+            mRecorder.release();
             mRecorder = null;
             e.printStackTrace();
         }
@@ -80,15 +81,19 @@ public class AudioTools {
      * 停止录音
      */
     public void stopRecorder() {
-
+        if (mRecorder == null) {// 启动失败时已释放
+            return;
+        }
         try {
             mRecorder.stop();
-            mRecorder.release();
-            mRecorder = null;
         }
-        catch (IllegalStateException e) {
+        catch (RuntimeException e) {// 刚开始就停止、没录到数据时 stop 也会抛出
             Log.i(LOG, "停止录音出错");
             e.printStackTrace();
+        }
+        finally {
+            mRecorder.release();
+            mRecorder = null;
         }
 
     }

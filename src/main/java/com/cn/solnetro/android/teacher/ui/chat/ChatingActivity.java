@@ -156,8 +156,8 @@ public class ChatingActivity extends Activity implements View.OnClickListener, V
 					handler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							// The page number is raised before the request. Case 9 of the handler
-							// lowers it again if that page comes back empty.
+							// The page number is raised before the request. The handler lowers it again
+							// if that page comes back empty (case 9) or fails (cases 1 and 8).
 							pageIndex = pageIndex + 1;
 							new ChatingMessageListTask(handler, pageIndex, pageSize, token).getMessageList();
 							listchat.stopRefresh();
@@ -310,9 +310,8 @@ public class ChatingActivity extends Activity implements View.OnClickListener, V
 	public boolean onTouch(View v, MotionEvent event) {
 		
 		int action = event.getAction();
-		// speakY is the button's top within its parent, while moveY in ACTION_MOVE is the touch
-		// position relative to the button itself.
-		float speakY = v.getY();
+		// moveY in ACTION_MOVE is the touch position relative to the button itself: above its top
+		// edge it is below zero.
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
 			startTime = System.currentTimeMillis();
@@ -332,6 +331,8 @@ public class ChatingActivity extends Activity implements View.OnClickListener, V
 			// The flag is reset on every press, so only a move during this press can cancel it.
 			isScroll = false;
 			break;
+		case MotionEvent.ACTION_CANCEL:// 手势被取消，同上滑：停止录音并删除
+			isScroll = true;
 		case MotionEvent.ACTION_UP:
 			//停止录音
 			recorderTool.stopRecorder();
@@ -367,7 +368,7 @@ public class ChatingActivity extends Activity implements View.OnClickListener, V
 			break;
 		case MotionEvent.ACTION_MOVE:
 			float moveY = event.getY();
-			if(moveY < speakY){				
+			if(moveY < 0){				
 				isScroll = true;				
 			}			
 			break;
@@ -417,11 +418,12 @@ public class ChatingActivity extends Activity implements View.OnClickListener, V
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Returning true consumes every key, not only back.
+		// Only back is handled here; the volume and other keys go to the system.
 		if (keyCode == KeyEvent.KEYCODE_BACK){			
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 
@@ -454,6 +456,9 @@ public class ChatingActivity extends Activity implements View.OnClickListener, V
 			int flag  = msg.what;
 			String errMessage = null;
 			MessageInforEntity2 temp = null;
+			if ((flag == 1 || flag == 8) && msg.arg1 > 1 && msg.arg1 == pageIndex) {
+				pageIndex = pageIndex - 1;// 较早的这一页没取到，下次刷新再取
+			}
 			switch (flag) {
 			case 1: // 无法连接服务器
 				Toast.makeText(ChatingActivity.this, "无法连接服务器,请检查网络", 0).show();
@@ -515,7 +520,7 @@ public class ChatingActivity extends Activity implements View.OnClickListener, V
 					data.addAll(items);
 					Collections.reverse(data);
 					dataAdapter.notifyDataSetChanged();
-					listchat.setSelection(listchat.getBottom());
+					listchat.setSelection(items.size() + listchat.getHeaderViewsCount());// 停在原来最上面一条之上
 				}
 				
 				break;

@@ -44,6 +44,15 @@ public class SelectPicture extends Activity implements View.OnClickListener {
 
 		initView();
 		initData();
+		if (savedInstanceState != null) {// 拍照时进程被回收，回来后取回照片地址
+			photoUri = savedInstanceState.getParcelable("photo_uri");
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("photo_uri", photoUri);
 	}
 
 	/**

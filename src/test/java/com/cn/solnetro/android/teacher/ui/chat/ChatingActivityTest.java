@@ -23,6 +23,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -43,6 +44,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.MeasureSpec;
@@ -77,6 +79,17 @@ public class ChatingActivityTest extends AppTest {
 		List<String> all = expected();
 		assertEquals("王丽", ((TextView) chat.findViewById(R.id.titlebar_homeid)).getText().toString());
 		assertEquals(all.subList(all.size() - 10, all.size()), shown(chat));
+		// a pull that fails asks for the same older page the next time, and a page shown keeps the list in place
+		ListView list = (ListView) chat.findViewById(R.id.listview_chat);
+		withServerDown(() -> {
+			pullDown(list);
+			waitFor(() -> "无法连接服务器,请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+		});
+		pullDown(list);
+		waitFor(() -> shown(chat).size() > 10);
+		assertEquals(all.subList(all.size() - shown(chat).size(), all.size()), shown(chat));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(shown(chat).size() - 10 + list.getHeaderViewsCount(), list.getFirstVisiblePosition());
 		pullUntil(chat, rows -> rows.size() == all.size());
 		assertEquals(all, shown(chat));
 		assertTrue(all.toString(), all.toString().contains("picture") && all.toString().contains("voice"));
@@ -159,6 +172,8 @@ public class ChatingActivityTest extends AppTest {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(chat, url), new ShadowMediaPlayer.MediaInfo(1000, 0));
 		row(chat, shown(chat).size() - 1).findViewById(R.id.audio_content).performClick();
 		assertEquals(DataSource.toDataSource(chat, url), shadowOf(ChatMessageItemAdapter.mPlayer).getDataSource());
+		assertEquals(ShadowMediaPlayer.State.PREPARING, shadowOf(ChatMessageItemAdapter.mPlayer).getState()); // off the main thread
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(ChatMessageItemAdapter.mPlayer).getState());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // played to the end
 		assertEquals(0, ChatMessageItemAdapter.ISPLAYINGAUDIO);
@@ -197,11 +212,39 @@ public class ChatingActivityTest extends AppTest {
 		assertTrue(toast, toast.startsWith("图片保存成功，地址："));
 		assertSavedPhoto(toast.substring("图片保存成功，地址：".length()));
 
-		// a long press on the picture in the list saves it too
-		row.findViewById(R.id.image_content).performLongClick();
+		// a long press on the picture in the list saves it too, and is not also taken as a tap
+		assertTrue(row.findViewById(R.id.image_content).performLongClick());
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("保存图片成功，路径为："));
 		assertSavedPhoto(ShadowToast.getTextOfLatestToast().substring("保存图片成功，路径为：".length()));
+	}
+
+	@Test
+	public void cameraPictureComesBackAfterTheAppWasClosed() throws Exception {
+		ChatingActivity chat = openChat();
+		chat.findViewById(R.id.add).performClick();
+		IntentForResult toSelect = shadowOf(chat).getNextStartedActivityForResult();
+		ActivityController<SelectPicture> select = Robolectric.buildActivity(SelectPicture.class, toSelect.intent).setup();
+		select.get().findViewById(R.id.photo_layout).performClick();
+		IntentForResult camera = shadowOf(select.get()).getNextStartedActivityForResult();
+		Bundle saved = new Bundle();
+		select.saveInstanceState(saved);
+		String path = SelectPicture.photoUri.getPath();
+		SelectPicture.photoUri = null; // the system closed the app while the camera was open
+		SelectPicture again = Robolectric.buildActivity(SelectPicture.class, toSelect.intent).setup(saved).get();
+		Files.copy(picture("camera.jpg", 40, 30, false).toPath(), new File(path).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		shadowOf(again).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		assertEquals(3, shadowOf(again).getResultCode());
+		assertEquals(path, shadowOf(again).getResultIntent().getStringExtra("picture_path"));
+	}
+
+	@Test
+	public void onlyTheBackKeyIsTakenByTheScreen() {
+		ChatingActivity chat = openChat();
+		assertFalse(chat.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		assertFalse(chat.isFinishing());
+		assertTrue(chat.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertTrue(chat.isFinishing());
 	}
 
 	@Test
@@ -320,8 +363,11 @@ public class ChatingActivityTest extends AppTest {
 	/** Holds the talk button for ms; Robolectric's MediaRecorder writes nothing, so the test puts the recording there. */
 	private static File holdToTalk(ChatingActivity chat, long ms) throws Exception {
 		View speak = chat.findViewById(R.id.speak);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // laid out, below its bar's padding
+		assertTrue(speak.getY() > 2);
 		long t = SystemClock.uptimeMillis();
 		speak.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		speak.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 2, 0)); // the finger shifts, still on the button
 		File recording = new File(chat.audioPath, chat.audioName);
 		Files.write(recording.toPath(), AMR);
 		Thread.sleep(ms); // the screen measures the press by the wall clock

@@ -46,7 +46,7 @@ public class UpFileTask extends AsyncTask<String, Integer, List<String>> {
 	 * cannot split the parts.
 	 */
 	private String boundary = "****************";
-	private String lineEnd = System.getProperty("line.separator");
+	private String lineEnd = "\r\n";// multipart 的行尾按规范是 CRLF
 	private boolean isSuccess;
 	private Context context;
 

@@ -39,7 +39,7 @@ public class UpImageViewTask extends AsyncTask<byte[], Integer, String> {
 	private String multipart_form_data = "multipart/form-data"; // 表单数据
 	private String twoHyphens = "--";
 	private String boundary = "****************";
-	private String lineEnd = System.getProperty("line.separator");
+	private String lineEnd = "\r\n";// multipart 的行尾按规范是 CRLF
 	private boolean isSuccess;
 	private Context context;
 
