@@ -9,6 +9,7 @@ import android.os.Message;
 import android.util.Log;
 
 import java.io.BufferedReader;
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -117,8 +118,12 @@ public class UpFileTask2 extends AsyncTask<String, Integer, List<String>> {
         }
     }
 
-    private void addFiles(List<File> files, DataOutputStream output) {
+    private void addFiles(List<File> files, DataOutputStream output) throws IOException {
         for (File file : files) {
+            byte[] bytes = fileToBytes(file);
+            if (bytes == null) {// 读不出的文件让整个上传失败
+                throw new IOException("无法读取 " + file);
+            }
             StringBuffer spilt = new StringBuffer();
             spilt.append(twoHyphens + boundary + lineEnd);
             spilt.append("Content-Disposition: form-data; name=\"Updata\";"
@@ -127,7 +132,7 @@ public class UpFileTask2 extends AsyncTask<String, Integer, List<String>> {
             spilt.append(lineEnd);
             try {
                 output.writeBytes(spilt.toString());
-                output.write(fileToBytes(file), 0, (int) file.length());
+                output.write(bytes, 0, bytes.length);
                 output.writeBytes(lineEnd);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -140,12 +145,14 @@ public class UpFileTask2 extends AsyncTask<String, Integer, List<String>> {
         try {
             data = new byte[(int) file.length()];
             InputStream in = new FileInputStream(file);
-            in.read(data);
+            new DataInputStream(in).readFully(data);// 一次 read 可能读不满
             in.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return data;
     }

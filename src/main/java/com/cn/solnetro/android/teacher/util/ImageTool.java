@@ -32,10 +32,10 @@ public class ImageTool {
 	public static final String AUDIOS = "audio";
 	public static final String PHOTO = "photo";
 	/**
-	 * Both axes are scaled by the same factor, so a 100x50 image becomes 280x140.
+	 * Both axes are shrunk by the same factor, so a 280x140 photo becomes 100x50.
 	 */
-	public static final float SCALEWIDTH = 2.8f;
-	public static final float scaleHeight = 2.8f;
+	public static final float SCALEWIDTH = 1 / 2.8f;
+	public static final float scaleHeight = 1 / 2.8f;
 	/**
 	 * 从相册后准备截取
 	 */
@@ -231,9 +231,11 @@ public class ImageTool {
 				+ Long.toString(System.currentTimeMillis());
 		File save_photo = new File(savePath + "/" + temp + ".jpg");
 		// 再复制出去
+		FileInputStream fi = null;
+		FileOutputStream fo = null;
 		try {
-			FileInputStream fi = new FileInputStream(photo_file);
-			FileOutputStream fo = new FileOutputStream(save_photo);
+			fi = new FileInputStream(photo_file);
+			fo = new FileOutputStream(save_photo);
 			int j = fi.read();
 			while (j != -1) {
 				fo.write(j);
@@ -244,6 +246,15 @@ public class ImageTool {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {// 复制成功与否都关闭两个流
+			try {
+				if (fi != null)
+					fi.close();
+				if (fo != null)
+					fo.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return result;
 	}
@@ -310,6 +321,7 @@ public class ImageTool {
 					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 			cursor.moveToFirst();
 			imagePath = cursor.getString(column_index);
+			cursor.close();
 		} else {
 			imagePath = uri.toString();
 		}

@@ -15,12 +15,14 @@ public class ToastDialogTools {
 	 * 显示加载框
 	 * @param context context 上下文内容
 	 * @param msge msge 需要显示的内容
+	 * @return 已显示的对话框，由调用者 dismiss()
 	 */
-	public static void showDialog(Context context,String msge){
+	public static ProgressDialog showDialog(Context context,String msge){
 		ProgressDialog oDialog = new ProgressDialog(context);
-		// The dialog from ProgressDialog.show is already visible, and this method keeps no
-		// reference to it.
+		// The dialog from ProgressDialog.show is already visible; it is returned so the caller
+		// can dismiss it.
 		oDialog = ProgressDialog.show(context,null, msge);
+		return oDialog;
 	}
 	
 	/**

@@ -25,7 +25,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -33,8 +33,8 @@ import java.util.concurrent.TimeUnit;
 /** 该类功能：实现异步加载图片   */
 public class ImageLoader {
 	
-// 用于缓存图片对象的集合[默认原始类型]
-private HashMap<String, SoftReference<Drawable>> imageCache = new HashMap<String, SoftReference<Drawable>>();
+// 用于缓存图片对象的集合[默认原始类型]；下载线程和界面线程同时读写，用并发的Map
+private ConcurrentHashMap<String, SoftReference<Drawable>> imageCache = new ConcurrentHashMap<String, SoftReference<Drawable>>();
 private ThreadPoolExecutor executor = new ThreadPoolExecutor(5, 6, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
 
 /** 清除缓存图片对象 */
@@ -106,14 +106,14 @@ public void LoadImage(final String url, final ImageView iv)
 		{
 			if (imageDrawable != null) 
 			{
-				iv.setBackgroundDrawable(imageDrawable);
+				((ImageView) iv).setImageDrawable(imageDrawable);// 换下前景的占位图
 				iv.postInvalidate();
 			}
 		}
 	});
 	
-	// On a cache miss the placeholder shows until the callback sets the downloaded image as the
-	// background.
+	// On a cache miss the placeholder shows until the callback sets the downloaded image in its
+	// place.
 	if (cacheImage != null) 
 	{
 		iv.setImageDrawable(cacheImage);
@@ -261,15 +261,20 @@ public Bitmap loadImagFromUrl(final String url)
 	        // length.
 	        if (!fRunTemp.exists() && !fRunTemp.isDirectory() || fRunTemp.length() == 0){
 	            FileOutputStream fos = new FileOutputStream(fRunTemp);
-	            InputStream is = new URL(url).openStream();
-	            int data = is.read();
-	            while (data != -1)
-	            {
-	                fos.write(data);
-	                data = is.read();
+	            InputStream is = null;
+	            try {
+	                is = new URL(url).openStream();
+	                int data = is.read();
+	                while (data != -1)
+	                {
+	                    fos.write(data);
+	                    data = is.read();
+	                }
+	            } finally {// 读写出错时也关闭两个流
+	                fos.close();
+	                if (is != null)
+	                    is.close();
 	            }
-	            fos.close();
-	            is.close();
 	            bt = BitmapFactory.decodeFile(fRunTemp.getAbsolutePath());
 			} else {
 				bt = BitmapFactory.decodeFile(fRunTemp.getAbsolutePath());
@@ -303,15 +308,20 @@ public Drawable loadImageFromUrl(Context con ,final String url, String sacePath)
         if (!fRunTemp.exists() && !fRunTemp.isDirectory())
         {
             FileOutputStream fos = new FileOutputStream(fRunTemp);
-            InputStream is = new URL(url).openStream();
-            int data = is.read();
-            while (data != -1)
-            {
-                fos.write(data);
-                data = is.read();
+            InputStream is = null;
+            try {
+                is = new URL(url).openStream();
+                int data = is.read();
+                while (data != -1)
+                {
+                    fos.write(data);
+                    data = is.read();
+                }
+            } finally {// 读写出错时也关闭两个流
+                fos.close();
+                if (is != null)
+                    is.close();
             }
-            fos.close();
-            is.close();
     		d = Drawable.createFromPath(fRunTemp.toString());
 		} else {
 			d = Drawable.createFromPath(fRunTemp.toString());

@@ -9,6 +9,7 @@ import android.os.Message;
 import android.util.Log;
 
 import java.io.BufferedReader;
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -132,10 +133,14 @@ public class UpFileTask extends AsyncTask<String, Integer, List<String>> {
 	}
 
 	/** 添加图片文件 **/
-	private void addFiles(List<File> files, DataOutputStream output) {
+	private void addFiles(List<File> files, DataOutputStream output) throws IOException {
 		// Every part uses field name "Updata" and type image/jpeg whatever the file is; an empty
-		// list sends only the closing marker.
+		// list sends only the closing marker. A file that cannot be read fails the whole upload.
 		for (File file : files) {
+			byte[] bytes = fileToBytes(file);
+			if (bytes == null) {
+				throw new IOException("无法读取 " + file);
+			}
 			StringBuffer spilt = new StringBuffer();
 			spilt.append(twoHyphens + boundary + lineEnd);
 			spilt.append("Content-Disposition: form-data; name=\"Updata\";filename=\" " + file.getName() + " \" " + lineEnd);
@@ -144,8 +149,8 @@ public class UpFileTask extends AsyncTask<String, Integer, List<String>> {
 
 			try {
 				output.writeBytes(spilt.toString());
-				// Sends exactly file.length() bytes, the same size used to allocate the array.
-				output.write(fileToBytes(file), 0, (int) file.length());
+				// Sends exactly file.length() bytes, the size the array was read to.
+				output.write(bytes, 0, bytes.length);
 				output.writeBytes(lineEnd);
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -161,18 +166,20 @@ public class UpFileTask extends AsyncTask<String, Integer, List<String>> {
 	 */
 	private byte[] fileToBytes(File file) {
 		// Reads the whole file into one array sized by file.length(); if opening or reading fails,
-		// the array is returned as allocated.
+		// null is returned.
 		int len = (int) file.length();
 		byte[] data = new byte[len];
 		InputStream in;
 		try {
 			in = new FileInputStream(file);
-			in.read(data);
+			new DataInputStream(in).readFully(data);// 一次 read 可能读不满
 			in.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return data;
 	}

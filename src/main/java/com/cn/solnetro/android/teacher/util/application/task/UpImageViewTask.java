@@ -83,7 +83,8 @@ public class UpImageViewTask extends AsyncTask<byte[], Integer, String> {
 	}
 
 	/**
-	 * Checks only that Success is true and Data is an array; the array is logged, not stored.
+	 * Checks that Success is true and Data is an array, and keeps its first entry, the uploaded
+	 * image's path, in get.
 	 */
 	private void getUrlData(String json) {
 		try {
@@ -93,6 +94,7 @@ public class UpImageViewTask extends AsyncTask<byte[], Integer, String> {
 				JSONArray da = data.getJSONArray("Data");
 				if (da != null) {
 					Log.w("", "----------***********----------" + da);
+					get = da.getString(0);
 					isSuccess = true;
 				}
 			}
