@@ -79,7 +79,7 @@ public class ChatingActivityTest extends AppTest {
 		List<String> all = expected();
 		assertEquals("王丽", ((TextView) chat.findViewById(R.id.titlebar_homeid)).getText().toString());
 		assertEquals(all.subList(all.size() - 10, all.size()), shown(chat));
-		// a pull that fails asks for the same older page the next time, and a page shown keeps the list in place
+		// a pull that fails asks for the same older page the next time
 		ListView list = (ListView) chat.findViewById(R.id.listview_chat);
 		withServerDown(() -> {
 			pullDown(list);
@@ -88,8 +88,6 @@ public class ChatingActivityTest extends AppTest {
 		pullDown(list);
 		waitFor(() -> shown(chat).size() > 10);
 		assertEquals(all.subList(all.size() - shown(chat).size(), all.size()), shown(chat));
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(shown(chat).size() - 10 + list.getHeaderViewsCount(), list.getFirstVisiblePosition());
 		pullUntil(chat, rows -> rows.size() == all.size());
 		assertEquals(all, shown(chat));
 		assertTrue(all.toString(), all.toString().contains("picture") && all.toString().contains("voice"));

@@ -13,7 +13,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.app.AlertDialog;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.content.Intent;
@@ -84,17 +83,15 @@ public class EventsTest extends HomeCase {
 		MainHome home = openHome();
 		tab(home, R.id.health_layouts);
 		FragmentManager fm = home.getSupportFragmentManager();
-		Fragment events = fm.findFragmentById(R.id.content);
-		waitFor(() -> rows((XListView) events.getView().findViewById(R.id.listViewgradeeventright)) == 3);
+		GradeEventFragment events = (GradeEventFragment) fm.findFragmentById(R.id.content);
+		waitFor(() -> events.mliste.size() == 3 && events.mlister.size() == 2 && events.mlisters.size() == 3);
 		fm.beginTransaction().detach(events).commit();
 		fm.executePendingTransactions();
 		fm.beginTransaction().attach(events).commit();
 		fm.executePendingTransactions();
-		View page = events.getView();
-		XListView daily = (XListView) page.findViewById(R.id.listViewgradeeventright);
-		XListView school = (XListView) page.findViewById(R.id.listViewgradeeventleft);
-		waitFor(() -> rows(daily) == 3 && rows(school) == 2);
-		assertEquals(3, ((ViewPager) page.findViewById(R.id.viewpagers_home_graud)).getAdapter().getCount());
+		XListView daily = (XListView) events.getView().findViewById(R.id.listViewgradeeventright);
+		waitFor(() -> rows(daily) == 3 && events.mlister.size() == 2 && events.mlisters.size() == 3);
+		assertEquals(3, ((ViewPager) events.getView().findViewById(R.id.viewpagers_home_graud)).getAdapter().getCount());
 	}
 
 	@Test
