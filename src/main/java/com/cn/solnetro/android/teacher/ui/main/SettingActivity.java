@@ -256,14 +256,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 						SharePrefrenceUtil.instance(getApplicationContext()).saveString("token", "");
 						startActivity(LoginActivity.class);
 						finish();
-					} else {
-						Toast.makeText(context, "退出失败，请稍后再试", Toast.LENGTH_SHORT).show();
+						break;
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					Toast.makeText(context, "退出失败，请稍后再试", Toast.LENGTH_SHORT).show();
 				}
-				break;
+				// 没有退出成功：与请求失败一样提示
 			case 107:
 				Toast.makeText(context, "退出失败，请稍后再试", Toast.LENGTH_SHORT).show();
 				break;

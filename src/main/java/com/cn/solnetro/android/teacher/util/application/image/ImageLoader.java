@@ -260,21 +260,7 @@ public Bitmap loadImagFromUrl(final String url)
 	        // && binds tighter than ||, so this downloads when the file is absent or has zero
 	        // length.
 	        if (!fRunTemp.exists() && !fRunTemp.isDirectory() || fRunTemp.length() == 0){
-	            FileOutputStream fos = new FileOutputStream(fRunTemp);
-	            InputStream is = null;
-	            try {
-	                is = new URL(url).openStream();
-	                int data = is.read();
-	                while (data != -1)
-	                {
-	                    fos.write(data);
-	                    data = is.read();
-	                }
-	            } finally {// 读写出错时也关闭两个流
-	                fos.close();
-	                if (is != null)
-	                    is.close();
-	            }
+	            saveUrlToFile(url, fRunTemp);
 	            bt = BitmapFactory.decodeFile(fRunTemp.getAbsolutePath());
 			} else {
 				bt = BitmapFactory.decodeFile(fRunTemp.getAbsolutePath());
@@ -307,21 +293,7 @@ public Drawable loadImageFromUrl(Context con ,final String url, String sacePath)
 		File fRunTemp = new File(imgPathTemp, imgFName);
         if (!fRunTemp.exists() && !fRunTemp.isDirectory())
         {
-            FileOutputStream fos = new FileOutputStream(fRunTemp);
-            InputStream is = null;
-            try {
-                is = new URL(url).openStream();
-                int data = is.read();
-                while (data != -1)
-                {
-                    fos.write(data);
-                    data = is.read();
-                }
-            } finally {// 读写出错时也关闭两个流
-                fos.close();
-                if (is != null)
-                    is.close();
-            }
+            saveUrlToFile(url, fRunTemp);
     		d = Drawable.createFromPath(fRunTemp.toString());
 		} else {
 			d = Drawable.createFromPath(fRunTemp.toString());
@@ -331,6 +303,26 @@ public Drawable loadImageFromUrl(Context con ,final String url, String sacePath)
         e.printStackTrace();
 	}
 	return d;
+}
+
+/** 把url的内容存到file；读写出错时也关闭两个流 */
+private static void saveUrlToFile(String url, File file) throws IOException
+{
+	FileOutputStream fos = new FileOutputStream(file);
+	InputStream is = null;
+	try {
+		is = new URL(url).openStream();
+		int data = is.read();
+		while (data != -1)
+		{
+			fos.write(data);
+			data = is.read();
+		}
+	} finally {
+		fos.close();
+		if (is != null)
+			is.close();
+	}
 }
 
 // 对外界开放的回调接口
