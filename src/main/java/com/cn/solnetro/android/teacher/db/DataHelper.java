@@ -56,7 +56,7 @@ public class DataHelper {
 	 * @param _id
 	 */
 	public void delete(int _id) {
-		Cursor c = isExsist(_id);
+		Cursor c = queryById(_id);
 		if(c != null) {
 			c.close();
 			int i = db.delete("teacher_message", "_id=?", new String[]{_id + ""});
@@ -105,7 +105,7 @@ public class DataHelper {
 	 * @param _id
 	 * @return
 	 */
-	public Cursor isExsist(int _id) {
+	public Cursor queryById(int _id) {
 		String sql_query[] = {"_id","userId","userName","nickName","message","type","time","isReceive","isRead"};
 		Cursor c = db.query("teacher_message", sql_query, "_id=?", new String[]{_id + ""}, null, null, null);
 		return c;

@@ -40,7 +40,7 @@ public class StartServiceUtils {
 	}
 
 	// 解除绑定service
-	public void bindRemoteService(Context context, ServiceConnection conn) {
+	public void unbindRemoteService(Context context, ServiceConnection conn) {
 		context.unbindService(conn);
 	}
 

@@ -24,7 +24,7 @@ public class DefaultActivity extends BaseActivity{
 		 setContentView(R.layout.defaultactivity);
 		 token = SharePrefrenceUtil.instance(getApplicationContext())
 					.getString("token","");
-		getLinear();
+		openLoginAfterDelay();
 	}
 	@Override
 	protected void findViewById() {
@@ -47,7 +47,7 @@ public class DefaultActivity extends BaseActivity{
 		timer.cancel();// 离开启动页后不再打开登录页
 	}
 
-	private void getLinear(){
+	private void openLoginAfterDelay(){
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {

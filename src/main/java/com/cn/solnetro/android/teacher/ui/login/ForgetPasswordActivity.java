@@ -35,17 +35,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ForgetPasswordActivity extends BaseActivity  implements View.OnClickListener {
-		ImageView backimagview;
+		ImageView backImage;
 		private Context context;
-		private Button checking;
-		EditText phononumber;
-		String authorkey = null;
-		EditText psd1;
-		EditText psd2;
-	    EditText checkingcode;
-	    Button buton;
-	    Button but;
-	    private TimeCount time;
+		private Button verifyCodeButton;
+		EditText phoneNumber;
+		String verifyKey = null;
+		EditText newPassword;
+		EditText confirmPassword;
+	    EditText verifyCodeEdit;
+	    Button submitButton;
+	    private TimeCount countDown;
 		@Override
 		protected void onCreates() {
 			setContentView(R.layout.forgetpassword);
@@ -53,22 +52,19 @@ public class ForgetPasswordActivity extends BaseActivity  implements View.OnClic
 		
 		@Override
 		protected void findViewById() {
-			TextView mtext=(TextView) findViewById(R.id.titlebar_homeid);
-			mtext.setText("找回密码");
-			backimagview=(ImageView) findViewById(R.id.actionbar_left_image);
-			backimagview.setOnClickListener(this);
-			checking = (Button) findViewById(R.id.buttonchecking);
-			checking.setOnClickListener(this);
-			time = new TimeCount(60000, 1000);
-			but=(Button) findViewById(R.id.buttijiao);
-			but.setOnClickListener(this);
-			psd1 = (EditText) findViewById(R.id.editText2);
-			psd2   = (EditText)findViewById(R.id.editText3);
-			checkingcode   = (EditText)findViewById(R.id.editText4);
-			buton=(Button) findViewById(R.id.buttonchecking);
-			buton.setOnClickListener(this);
-			phononumber=(EditText) findViewById(R.id.editphononumber);
-			buton.setOnClickListener(this);
+			TextView title=(TextView) findViewById(R.id.titlebar_homeid);
+			title.setText("找回密码");
+			backImage=(ImageView) findViewById(R.id.actionbar_left_image);
+			backImage.setOnClickListener(this);
+			verifyCodeButton = (Button) findViewById(R.id.buttonchecking);
+			verifyCodeButton.setOnClickListener(this);
+			countDown = new TimeCount(60000, 1000);
+			submitButton=(Button) findViewById(R.id.buttijiao);
+			submitButton.setOnClickListener(this);
+			newPassword = (EditText) findViewById(R.id.editText2);
+			confirmPassword   = (EditText)findViewById(R.id.editText3);
+			verifyCodeEdit   = (EditText)findViewById(R.id.editText4);
+			phoneNumber=(EditText) findViewById(R.id.editphononumber);
 		}
 
 		@Override
@@ -86,15 +82,15 @@ public class ForgetPasswordActivity extends BaseActivity  implements View.OnClic
 			switch(v.getId()){
 			case R.id.buttijiao:
 				if(checkInfor()){
-					String newPass = psd1.getText().toString();
-					HttpForgetPassd(newPass);
+					String newPass = newPassword.getText().toString();
+					resetPassword(newPass);
 				}
 				break;
 			case R.id.buttonchecking:
-				String number=phononumber.getText().toString();
+				String number=phoneNumber.getText().toString();
 				if(TeacherTools.checkPhone(context, number)){
-					time.start();
-					HttpAouther(number);
+					countDown.start();
+					requestVerifyCode(number);
 				}
 				break;
 			case R.id.actionbar_left_image:
@@ -103,9 +99,9 @@ public class ForgetPasswordActivity extends BaseActivity  implements View.OnClic
 			}
 		}
 		
-		private void HttpAouther(String number){		
-			FinalHttp fin = new FinalHttp();
-			fin.post(ConfigAddress.getAuhors+"&Mobile="+number, new AjaxCallBack<Object>() {
+		private void requestVerifyCode(String number){		
+			FinalHttp finalHttp = new FinalHttp();
+			finalHttp.post(ConfigAddress.getAuhors+"&Mobile="+number, new AjaxCallBack<Object>() {
 				@Override
 				public void onFailure(Throwable t, int errorNo,
 						String strMsg) {
@@ -122,15 +118,15 @@ public class ForgetPasswordActivity extends BaseActivity  implements View.OnClic
 			});
 		}
 		//实施更改密码
-		private void HttpForgetPassd(String pasd) {
+		private void resetPassword(String password) {
 			try {
 				AsyncHttpClient client = new AsyncHttpClient();
 				JSONObject params = new JSONObject();
 				String token = SharePrefrenceUtil.instance(ForgetPasswordActivity.this).getString("token","");
-				params.put("Mobile", phononumber.getText().toString().trim());
-				params.put("VerifyCode", checkingcode.getText().toString().trim());
-				params.put("VerifyKey", authorkey);
-				params.put("NewPassword", pasd);
+				params.put("Mobile", phoneNumber.getText().toString().trim());
+				params.put("VerifyCode", verifyCodeEdit.getText().toString().trim());
+				params.put("VerifyKey", verifyKey);
+				params.put("NewPassword", password);
 				StringEntity stringEntity = new StringEntity(params.toString(),"UTF-8");
 				client.post(ForgetPasswordActivity.this, ConfigAddress.FINDPASSWORD, stringEntity,
 						"application/json", new JsonHttpResponseHandler() {
@@ -165,17 +161,17 @@ public class ForgetPasswordActivity extends BaseActivity  implements View.OnClic
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case 502:
-					String mssg = (String)msg.obj;
+					String reply = (String)msg.obj;
 					try {
-						JSONObject jsossn = new JSONObject(mssg);
-						boolean success = jsossn.getBoolean("Success");
+						JSONObject json = new JSONObject(reply);
+						boolean success = json.getBoolean("Success");
 						if(!success){
-							JSONObject jon = jsossn.getJSONObject("Error");
-							String err = jon.getString("Message");
+							JSONObject error = json.getJSONObject("Error");
+							String err = error.getString("Message");
 							Toast.makeText(context,"获取验证码失败，"+err, 0).show();
-							authorkey=null;
+							verifyKey=null;
 						}else{
-							authorkey = jsossn.getString("Data");
+							verifyKey = json.getString("Data");
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -184,14 +180,14 @@ public class ForgetPasswordActivity extends BaseActivity  implements View.OnClic
 					break;
 				case 506:
 					try {
-						JSONObject msssssg =(JSONObject)msg.obj;
-						boolean flag = msssssg.getBoolean("Success");
+						JSONObject json =(JSONObject)msg.obj;
+						boolean flag = json.getBoolean("Success");
 						if(flag){
 							TipsToast.makeText_2(getApplicationContext(), "密码重置成功", 2000).show();
 							finish();
 						}else{
-							JSONObject jon = msssssg.getJSONObject("Error");
-							String err = jon.getString("Message");
+							JSONObject error = json.getJSONObject("Error");
+							String err = error.getString("Message");
 							TipsToast.makeText_2(getApplicationContext(), "密码重置失败,"+err, 2000).show();
 						}
 					} catch (JSONException e) {
@@ -210,37 +206,37 @@ public class ForgetPasswordActivity extends BaseActivity  implements View.OnClic
 
 			@Override
 			public void onFinish() {// 计时完毕时触发
-				checking.setText("重新验证");
-				checking.setClickable(true);
+				verifyCodeButton.setText("重新验证");
+				verifyCodeButton.setClickable(true);
 			}
 
 			@Override
 			public void onTick(long millisUntilFinished) 
 			{
-				checking.setClickable(false);
-				checking.setText(millisUntilFinished / 1000 + "秒");
+				verifyCodeButton.setClickable(false);
+				verifyCodeButton.setText(millisUntilFinished / 1000 + "秒");
 			}
 		}
    
     //判断密码是否符合要求
-	  public boolean isCheckPasswrod(EditText mpassword, EditText mpasswords) {
+	  public boolean isCheckPassword(EditText passwordEdit, EditText confirmEdit) {
 	    		boolean flag=false;
-	    		String nam=mpassword.getText().toString().trim();
-	    		String nams=mpasswords.getText().toString().trim();
-	    		if(nam.equals("")||nams.equals("")){
+	    		String password=passwordEdit.getText().toString().trim();
+	    		String confirm=confirmEdit.getText().toString().trim();
+	    		if(password.equals("")||confirm.equals("")){
 	    			TipsToast.makeText_2(getApplicationContext(), "密码不能为空！", 3000).show();
 	  	      }else{
-	  	    		int msga= nam.length();
-	    		int msgb=nams.length();
-	    		if(msga!=msgb){
+	  	    		int length= password.length();
+	    		int confirmLength=confirm.length();
+	    		if(length!=confirmLength){
 	    			Tools.showShortToast(getApplicationContext(),
 							R.drawable.tips_smile,
 							R.string.passwrodlenghtfail); 
 	    			flag=false;
 	    		}else{
-	    		 boolean ps=checkPassword(mpassword);
-		    		  boolean pa=checkPassword(mpasswords);
-		  	      if(nam.equals(nams))
+	    		 boolean ps=checkPassword(passwordEdit);
+		    		  boolean pa=checkPassword(confirmEdit);
+		  	      if(password.equals(confirm))
 		  	      {
 		  	    	   if(ps&&pa){
 					    		flag=true;
@@ -255,15 +251,15 @@ public class ForgetPasswordActivity extends BaseActivity  implements View.OnClic
 	  	    	return flag;
 	    	}
    //密码判断
-        public boolean checkPassword(EditText names) {
+        public boolean checkPassword(EditText passwordEdit) {
           boolean flag = false; 
-          String nam=names.getText().toString().trim();   
+          String password=passwordEdit.getText().toString().trim();   
           try {   
                   String check = "^[_A-Za-z0-9]{"+6+","+18+"}";   
                   Pattern regex = Pattern.compile(check);   
-                  if(!"".equals(nam)||nam!=null)
+                  if(!"".equals(password)||password!=null)
                   {
-                 Matcher matcher = regex.matcher(nam);   
+                 Matcher matcher = regex.matcher(password);   
                  flag = matcher.matches();
                   }
                 
@@ -275,16 +271,16 @@ public class ForgetPasswordActivity extends BaseActivity  implements View.OnClic
       }
       
       private boolean checkInfor(){
-    	    boolean z= false;
+    	    boolean valid= false;
     	    
-    		String phone =phononumber.getText().toString();
-    		String verify = checkingcode.getText().toString();
-    		String pass1= psd1.getText().toString();
-    		String pass2 = psd2.getText().toString();
+    		String phone =phoneNumber.getText().toString();
+    		String verify = verifyCodeEdit.getText().toString();
+    		String pass1= newPassword.getText().toString();
+    		String pass2 = confirmPassword.getText().toString();
     		
     		if(TeacherTools.checkPhone(context, phone)){
     			if(!"".equals(verify)&&verify.trim().length() != 0){//验证码不能为空
-    				if(authorkey==null){
+    				if(verifyKey==null){
     					TipsToast.makeText_2(context, "无效的验证码", 2000).show();
     				}else{
     					if(!"".equals(pass1)&&pass1.trim().length() != 0){//判断新密码是否为空
@@ -298,7 +294,7 @@ public class ForgetPasswordActivity extends BaseActivity  implements View.OnClic
 	 		     				    	if(!pass1.equals(pass2)){//验证新密码一致性
 	 		    				         	TipsToast.makeText_2(context, "新密码和确认密码不一致", 2000).show();
 	 		    				        }else{
-	 		    				        	 z= true;
+	 		    				        	 valid= true;
 	 		    				        }
 	     				        	}
 	 				        	}else{
@@ -314,7 +310,7 @@ public class ForgetPasswordActivity extends BaseActivity  implements View.OnClic
     				TipsToast.makeText_2(context, "验证码不能为空", 2000).show();//验证码不能为空
     			}
     		}
-    		return z;
+    		return valid;
     	}
 
 }

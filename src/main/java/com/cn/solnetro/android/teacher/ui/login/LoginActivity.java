@@ -37,46 +37,44 @@ import org.json.JSONObject;
 
 public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	public static final String LOG = "LoginActivity";
-	Button loginbut;
-	EditText editaccounts;
-	EditText editpassword;
-	Button butforgetpassword;
-	Button register;
+	Button loginButton;
+	EditText accountEdit;
+	EditText passwordEdit;
+	Button forgetPasswordButton;
+	Button registerButton;
 	String token;
-	String name;
-	String psd;
-	String accounts ;
-	LoadingDialog aler;
-	String password;
+	String savedAccount;
+	String savedPassword;
+	LoadingDialog loadingDialog;
 	@Override
 	protected void onCreates() {
 		setContentView(R.layout.login);
 		token = SharePrefrenceUtil.instance(getApplicationContext())
 				.getString("token","");
-		name = SharePrefrenceUtil.instance(getApplicationContext())
+		savedAccount = SharePrefrenceUtil.instance(getApplicationContext())
 				.getString("logname","");
-		psd = SharePrefrenceUtil.instance(getApplicationContext())
+		savedPassword = SharePrefrenceUtil.instance(getApplicationContext())
 				.getString("logpsd","");
 	}
 
 	@Override
 	protected void findViewById() {
-		loginbut=(Button)findViewById(R.id.login_login_btn);
-		editaccounts=(EditText) findViewById(R.id.edittextname);
-		editpassword=(EditText) findViewById(R.id.edittextpsd);
-		butforgetpassword=(Button) findViewById(R.id.butforgetpassword);
-		register=(Button) findViewById(R.id.butreisget);
-		butforgetpassword.setOnClickListener(this);
-		register.setOnClickListener(this);
-		loginbut.setOnClickListener(this);
+		loginButton=(Button)findViewById(R.id.login_login_btn);
+		accountEdit=(EditText) findViewById(R.id.edittextname);
+		passwordEdit=(EditText) findViewById(R.id.edittextpsd);
+		forgetPasswordButton=(Button) findViewById(R.id.butforgetpassword);
+		registerButton=(Button) findViewById(R.id.butreisget);
+		forgetPasswordButton.setOnClickListener(this);
+		registerButton.setOnClickListener(this);
+		loginButton.setOnClickListener(this);
 		
-		String account = editaccounts.getText().toString().trim();
-		String pasd = editpassword.getText().toString().trim();
-		if (account == null || account.equals("")) {
-			editaccounts.setText(name);
+		String typedAccount = accountEdit.getText().toString().trim();
+		String typedPassword = passwordEdit.getText().toString().trim();
+		if (typedAccount == null || typedAccount.equals("")) {
+			accountEdit.setText(savedAccount);
 		}
-		if (pasd == null || pasd.equals("")) {
-			editpassword.setText(psd);
+		if (typedPassword == null || typedPassword.equals("")) {
+			passwordEdit.setText(savedPassword);
 		}
 	
 	}
@@ -99,16 +97,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
      Handler handler=new Handler(){
     	 @Override
         public void handleMessage(Message msg) {
-    		 String tokens = "";
+    		 String encodedToken = "";
         	 switch(msg.what){
         	   case 401:
-        		      if(aler!=null){
-	       	    	   aler.dismiss();
+        		      if(loadingDialog!=null){
+	       	    	   loadingDialog.dismiss();
         		      }
-       	     		   JSONObject obj=(JSONObject) msg.obj;       	          
+       	     		   JSONObject reply=(JSONObject) msg.obj;       	          
 				     try {
-				    	 tokens = URLEncoder.encode(obj.getString("Data"), "UTF-8");
-				    	 SharePrefrenceUtil.instance(LoginActivity.this).saveString("token", tokens);
+				    	 encodedToken = URLEncoder.encode(reply.getString("Data"), "UTF-8");
+				    	 SharePrefrenceUtil.instance(LoginActivity.this).saveString("token", encodedToken);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					} catch (UnsupportedEncodingException e) {
@@ -116,7 +114,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 					}
 				    
 					SharePrefrenceUtil.instance(getApplicationContext()).saveString("logname", 
-							editaccounts.getText().toString().trim());
+							accountEdit.getText().toString().trim());
 					// 密码不存明文，只清掉以前存下的
 					SharePrefrenceUtil.instance(getApplicationContext()).saveString("logpsd", "");	
 					Tools.showToast(R.drawable.tips_smile,
@@ -127,21 +125,21 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	        	   break;
         	   
         	   case 402:
-        		   if(aler!=null){
-	       	    	   aler.dismiss();
+        		   if(loadingDialog!=null){
+	       	    	   loadingDialog.dismiss();
     		      }
-			        JSONObject obj2=(JSONObject) msg.obj;
+			        JSONObject refusal=(JSONObject) msg.obj;
 			     	try {
-			     		JSONObject json1= obj2.getJSONObject("Error");
-						String Message1=json1.getString("Message");
-						TipsToast.makeText_2(getApplicationContext(), Message1, 3000).show();
+			     		JSONObject error= refusal.getJSONObject("Error");
+						String errorMessage=error.getString("Message");
+						TipsToast.makeText_2(getApplicationContext(), errorMessage, 3000).show();
 					}catch (JSONException e) {
 						e.printStackTrace();
 					}	
 			     	break;
 			     case 404:
-			    	 if(aler!=null){
-			    		 aler.dismiss();
+			    	 if(loadingDialog!=null){
+			    		 loadingDialog.dismiss();
 			    	 }
 			    	 DialogFactory.ToastDialog(LoginActivity.this, "登录提示", "登录失败，请重新登录！");
 			    	 break;
@@ -187,13 +185,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 					R.string.networkconnect, 4000,
 					getApplicationContext());
 		} else {
-			String accounts = editaccounts.getText().toString().trim();
-			String password = editpassword.getText().toString().trim();
-			if(accounts.length()==0||password.length()==0){
+			String account = accountEdit.getText().toString().trim();
+			String password = passwordEdit.getText().toString().trim();
+			if(account.length()==0||password.length()==0){
 				DialogFactory.ToastDialog(LoginActivity.this, "登录提示", "亲！帐号或密码不能为空哦");
 			}else{
 				
-				getHttp(accounts,password);
+				requestLogin(account,password);
 		       //进入度条
 		       loading();	
 				
@@ -203,14 +201,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 
 	}
     
-    private void getHttp(String name,String psd){
+    private void requestLogin(String account,String password){
     	
-    	FinalHttp find = new FinalHttp();
+    	FinalHttp finalHttp = new FinalHttp();
     	// 用户名和密码放在请求体中提交，不拼入查询串
     	AjaxParams params = new AjaxParams();
-    	params.put("userName", name);
-    	params.put("password", psd);
-    	find.post(ConfigAddress.login, params, new AjaxCallBack<Object>() {
+    	params.put("userName", account);
+    	params.put("password", password);
+    	finalHttp.post(ConfigAddress.login, params, new AjaxCallBack<Object>() {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				handler.sendEmptyMessage(404);
@@ -223,8 +221,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 			public void onSuccess(Object t) {
 				try {
 					JSONObject json= new JSONObject(t.toString());
-					 boolean flages=json.getBoolean("Success");
-					if(flages){
+					 boolean success=json.getBoolean("Success");
+					if(success){
 						Message msg=Message.obtain();
 						msg.obj=json;
 						msg.what=401;
@@ -247,9 +245,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
     }
   //显示加载对话框
     public void loading(){
-    	aler=new LoadingDialog(LoginActivity.this);
-        aler.setCancelable(false);
-        aler.show();
+    	loadingDialog=new LoadingDialog(LoginActivity.this);
+        loadingDialog.setCancelable(false);
+        loadingDialog.show();
     	
     }
     @Override
@@ -276,7 +274,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	 * This is a listener for handler to do something on the result of sending
 	 * message.
 	 * */
-	class MessageListener2 extends BroadcastReceiver {
+	class MessageListener extends BroadcastReceiver {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -294,7 +292,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 
 		}
 	}
-	private MessageListener2 listenerMsg;
+	private MessageListener listenerMsg;
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -320,7 +318,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	private void registerListener(){
 		Log.i(LOG, "注册消息监听");
 		SharePrefrenceUtil.instance(this).saveBoolean("ischating", true);
-		listenerMsg = new MessageListener2();
+		listenerMsg = new MessageListener();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(getResources().getString(R.string.message_receiver_action));
 		registerReceiver(listenerMsg, filter);

@@ -62,41 +62,38 @@ import org.json.JSONObject;
 public class RegisterActivity extends BaseActivity implements View.OnClickListener {
     public static final String LOG = "RegisterActivity";
     private Context context;
-    LinearLayout layout;
-    Spinner parents;
-    TextView texttitle;
-    Button authorcode;
+    LinearLayout headLayout;
+    Spinner relationSpinner;
+    TextView title;
     ImageView back;
     private static final int SCALE = 5;
     private static final int TAKE_PICTURE = 0;
     private static final int CHOOSE_PICTURE = 1;
-    private EditText phononumber;// 注册手机号码
-    private Button butauthor;// 获取验证码
-    private Button commit;
-    EditText aouther;// 验证码
-    private TimeCount time;
-    ImageView imageheadpic;
-    EditText Card;
-    EditText ParentName;
+    private EditText phoneNumber;// 注册手机号码
+    private Button verifyCodeButton;// 获取验证码
+    private Button registerButton;
+    EditText verifyCodeEdit;// 验证码
+    private TimeCount countDown;
+    ImageView headImage;
+    EditText cardId;
+    EditText parentName;
     EditText email;
 
     private SQLiteDatabase db;
-    private DBManager dbm;
-    private Spinner spinner1 = null;
-    private Spinner spinner2 = null;
-    private Spinner spinner3 = null;
+    private DBManager dbManager;
+    private Spinner provinceSpinner = null;
+    private Spinner citySpinner = null;
+    private Spinner districtSpinner = null;
 
-    private Spinner spinner4school = null;
-    private Spinner spinner5class = null;
-    String provinceid = "-1";
-    String Schoolid = "-1";
-    String Classid = "-1";
+    private Spinner schoolSpinner = null;
+    private Spinner classSpinner = null;
+    String schoolId = "-1";
+    String classId = "-1";
 
-    EditText studentname;
-    EditText psd1;// 第一次输入密码
-    EditText psd2;// 第二次输入密码
-    private static String distras = "";
-    String authorkey;
+    EditText childName;
+    EditText passwordEdit;// 第一次输入密码
+    EditText confirmPasswordEdit;// 第二次输入密码
+    String verifyKey;
 
     public static Uri photoUri = null;
 
@@ -109,62 +106,60 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void findViewById() {
-        layout = (LinearLayout) findViewById(R.id.layoutimage);
-        layout.setOnClickListener(this);
+        headLayout = (LinearLayout) findViewById(R.id.layoutimage);
+        headLayout.setOnClickListener(this);
 
-        imageheadpic = (ImageView) findViewById(R.id.imageviewheadhead);
+        headImage = (ImageView) findViewById(R.id.imageviewheadhead);
 
-        commit = (Button) findViewById(R.id.butregistion);
-        commit.setOnClickListener(this);
-        texttitle = (TextView) findViewById(R.id.titlebar_homeid);
-        texttitle.setText("注册");
-        authorcode = (Button) findViewById(R.id.butauthcode);
-        authorcode.setOnClickListener(this);
+        registerButton = (Button) findViewById(R.id.butregistion);
+        registerButton.setOnClickListener(this);
+        title = (TextView) findViewById(R.id.titlebar_homeid);
+        title.setText("注册");
 
         back = (ImageView) findViewById(R.id.actionbar_left_image);
         back.setOnClickListener(this);
 
-        phononumber = (EditText) findViewById(R.id.editText7);// 注册手机号码
-        butauthor = (Button) findViewById(R.id.butauthcode);
-        butauthor.setOnClickListener(this);
-        butauthor.setEnabled(false);// 开始时设置为不可用，输入11位号码后启用
-        aouther = (EditText) findViewById(R.id.editText8);
-        Card = (EditText) findViewById(R.id.editText1);// 选填
-        ParentName = (EditText) findViewById(R.id.editText2);
-        parents = (Spinner) findViewById(R.id.spinner6);
+        phoneNumber = (EditText) findViewById(R.id.editText7);// 注册手机号码
+        verifyCodeButton = (Button) findViewById(R.id.butauthcode);
+        verifyCodeButton.setOnClickListener(this);
+        verifyCodeButton.setEnabled(false);// 开始时设置为不可用，输入11位号码后启用
+        verifyCodeEdit = (EditText) findViewById(R.id.editText8);
+        cardId = (EditText) findViewById(R.id.editText1);// 选填
+        parentName = (EditText) findViewById(R.id.editText2);
+        relationSpinner = (Spinner) findViewById(R.id.spinner6);
         email = (EditText) findViewById(R.id.editText34);
-        studentname = (EditText) findViewById(R.id.editText122);
-        psd1 = (EditText) findViewById(R.id.editText16);
-        psd2 = (EditText) findViewById(R.id.editText14);
+        childName = (EditText) findViewById(R.id.editText122);
+        passwordEdit = (EditText) findViewById(R.id.editText16);
+        confirmPasswordEdit = (EditText) findViewById(R.id.editText14);
 
-        spinner1 = (Spinner) findViewById(R.id.spinner1);
-        spinner2 = (Spinner) findViewById(R.id.spinner2);
-        spinner3 = (Spinner) findViewById(R.id.spinner3);
-        spinner1.setPrompt("省");
-        spinner2.setPrompt("城市");
-        spinner3.setPrompt("地区");
+        provinceSpinner = (Spinner) findViewById(R.id.spinner1);
+        citySpinner = (Spinner) findViewById(R.id.spinner2);
+        districtSpinner = (Spinner) findViewById(R.id.spinner3);
+        provinceSpinner.setPrompt("省");
+        citySpinner.setPrompt("城市");
+        districtSpinner.setPrompt("地区");
 
-        spinner4school = (Spinner) findViewById(R.id.spinner4);
-        spinner5class = (Spinner) findViewById(R.id.spinner5);
-        spinner4school.setPrompt("学校");
-        spinner5class.setPrompt("班级");
+        schoolSpinner = (Spinner) findViewById(R.id.spinner4);
+        classSpinner = (Spinner) findViewById(R.id.spinner5);
+        schoolSpinner.setPrompt("学校");
+        classSpinner.setPrompt("班级");
 
     }
 
-    private boolean CheckInfor() {
+    private boolean checkInfo() {
         boolean flag = false;
-        if (head_url.length() == 0 || head_url == null) {
+        if (headUrl.length() == 0 || headUrl == null) {
             TipsToast.makeText_2(getApplicationContext(), "头像不能为空！", 3000).show();
-        } else if (studentname.getText().toString().trim().length() == 0 || studentname.getText() == null) {
+        } else if (childName.getText().toString().trim().length() == 0 || childName.getText() == null) {
             TipsToast.makeText_2(getApplicationContext(), "幼儿姓名不能为空！", 3000).show();
-        } else if (ParentName.getText().toString().trim().length() == 0 || ParentName.getText() == null) {
+        } else if (parentName.getText().toString().trim().length() == 0 || parentName.getText() == null) {
             TipsToast.makeText_2(getApplicationContext(), "家长姓名不能为空！", 3000).show();
-        } else if (district == null || Schoolid.equals("-1") || Classid.equals("-1")) {
+        } else if (district == null || schoolId.equals("-1") || classId.equals("-1")) {
             TipsToast.makeText_2(getApplicationContext(), "请选择地区、学校和班级！", 3000).show();
         } else {
-            String phone = phononumber.getText().toString();
+            String phone = phoneNumber.getText().toString();
             if (TeacherTools.checkPhone(context, phone)) {
-                if (authorkey == null || authorkey.length() == 0) {
+                if (verifyKey == null || verifyKey.length() == 0) {
                     TipsToast.makeText_2(getApplicationContext(), "授权码不能为空！", 3000).show();
 
                 } else {
@@ -182,16 +177,16 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void setListener() {
-        initSpinner1();
-        time = new TimeCount(60000, 1000);// 构造CountDownTimer对象
+        initProvinceSpinner();
+        countDown = new TimeCount(60000, 1000);// 构造CountDownTimer对象
 
-        phononumber.addTextChangedListener(new TextWatcher() {
+        phoneNumber.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.length() == 11) {
-                    butauthor.setEnabled(true);
+                    verifyCodeButton.setEnabled(true);
                 } else {
-                    butauthor.setEnabled(false);
+                    verifyCodeButton.setEnabled(false);
                 }
             }
 
@@ -205,12 +200,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
             }
         });
-        MyAdapter myAdaspter = new MyAdapter(getApplicationContext(), getParents());
-        parents.setAdapter(myAdaspter);
-        parents.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        MyAdapter relationAdapter = new MyAdapter(getApplicationContext(), getRelations());
+        relationSpinner.setAdapter(relationAdapter);
+        relationSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                Relation = ((MyListItem) parent.getItemAtPosition(position)).getName();
+                relation = ((MyListItem) parent.getItemAtPosition(position)).getName();
             }
 
             @Override
@@ -231,17 +226,17 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 showPicturePicker(this);
                 break;
             case R.id.butauthcode:// 获取验证码
-                String number = phononumber.getText().toString();
+                String number = phoneNumber.getText().toString();
                 if (TeacherTools.checkPhone(context, number)) {
-                    getAuthor(number);
-                    time.start();// 验证码 调用计时器
+                    requestVerifyCode(number);
+                    countDown.start();// 验证码 调用计时器
                 }
                 break;
             case R.id.butregistion:// 注册
-                if (CheckInfor()) {
-                    if (isCheckPasswrod(psd1, psd2)) {
-                        if (!"".equals(head_url.length()) && head_url != null) {
-                            comment(psd1.getText().toString().trim());
+                if (checkInfo()) {
+                    if (isCheckPassword(passwordEdit, confirmPasswordEdit)) {
+                        if (!"".equals(headUrl.length()) && headUrl != null) {
+                            register(passwordEdit.getText().toString().trim());
                         } else {
                             TipsToast.makeText_2(getApplicationContext(), "头像不能为空", 3000).show();
                         }
@@ -260,9 +255,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     }
 
-    private void getAuthor(String number) {
-        FinalHttp fin = new FinalHttp();
-        fin.post(ConfigAddress.getAuhor+"&Mobile=" + number, new AjaxCallBack<Object>() {
+    private void requestVerifyCode(String number) {
+        FinalHttp finalHttp = new FinalHttp();
+        finalHttp.post(ConfigAddress.getAuhor+"&Mobile=" + number, new AjaxCallBack<Object>() {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
@@ -316,8 +311,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         builder.create().show();
     }
 
-    String head_url = "";
-    String Relation = "妈妈";
+    String headUrl = "";
+    String relation = "妈妈";
     private String oldHeadImagePath = null;
 
     @Override
@@ -339,7 +334,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     bmp.recycle();
 
                     Bitmap bmpR = FileTools.readImageFromFile(head.getAbsolutePath());
-                    imageheadpic.setImageBitmap(bmpR);
+                    headImage.setImageBitmap(bmpR);
                     oldHeadImagePath = head.getAbsolutePath();
 
                     if (photoUri != null) {
@@ -377,17 +372,17 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     @SuppressWarnings("unchecked")
                     List<String> urls = (List<String>) msg.obj;
                     ToastUtil.showToast(getApplicationContext(), "照片提交成功", 2000);
-                    head_url = urls.get(0);
+                    headUrl = urls.get(0);
                     break;
                 case 104:
                     ToastUtil.showToast(getApplicationContext(), "照片上传失败", 2000);
                     break;
                 case 401:// 用户注册
-                    JSONObject jsr = (JSONObject) msg.obj;
+                    JSONObject registerReply = (JSONObject) msg.obj;
                     try {
-                        Boolean flag = jsr.getBoolean("Success");
+                        Boolean flag = registerReply.getBoolean("Success");
                         if (flag) {
-                            if (Boolean.valueOf(jsr.getBoolean("Data"))) {
+                            if (Boolean.valueOf(registerReply.getBoolean("Data"))) {
                                 Tools.showToast(R.drawable.tips_warning, R.string.networkregistionsuccess, 3000, getApplicationContext());
                                 SharePrefrenceUtil.instance(getApplicationContext()).saveString("token", "");
 
@@ -409,34 +404,34 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     Tools.showToast(R.drawable.tips_warning, R.string.serverregistionfail, 3000, getApplicationContext());
                     break;
                 case 406:// 用于请求学校列表
-                    String msge = (String) msg.obj;
-                    Schoolid = "-1";// 换了地区，原来的学校和班级不再有效
-                    Classid = "-1";
-                    ArrayList<SchoolEntity> schoole = new ArrayList<>();
+                    String schoolsReply = (String) msg.obj;
+                    schoolId = "-1";// 换了地区，原来的学校和班级不再有效
+                    classId = "-1";
+                    ArrayList<SchoolEntity> schools = new ArrayList<>();
                     try {
-                        JSONObject jsones = new JSONObject(msge);
-                        Boolean flager = jsones.getBoolean("Success");
-                        if (flager) {
-                            JSONArray jsonarr = jsones.getJSONArray("Data");
-                            for (int i = 0; i < jsonarr.length(); i++) {
-                                SchoolEntity School = new SchoolEntity();
-                                JSONObject jseones = jsonarr.getJSONObject(i);
-                                School.school_id = jseones.getInt("school_id");
-                                School.school_name = jseones.getString("school_name");
-                                School.school_province = jseones.getInt("school_province");
+                        JSONObject json = new JSONObject(schoolsReply);
+                        Boolean success = json.getBoolean("Success");
+                        if (success) {
+                            JSONArray data = json.getJSONArray("Data");
+                            for (int i = 0; i < data.length(); i++) {
+                                SchoolEntity school = new SchoolEntity();
+                                JSONObject row = data.getJSONObject(i);
+                                school.school_id = row.getInt("school_id");
+                                school.school_name = row.getString("school_name");
+                                school.school_province = row.getInt("school_province");
 
-                                School.school_city = jseones.getInt("school_city");
-                                School.school_district = jseones.getInt("school_district");
+                                school.school_city = row.getInt("school_city");
+                                school.school_district = row.getInt("school_district");
 
-                                School.school_address = jseones.getString("school_address");
-                                School.admin_phone = jseones.getString("admin_phone");
+                                school.school_address = row.getString("school_address");
+                                school.admin_phone = row.getString("admin_phone");
 
-                                School.technician_phone = jseones.getString("technician_phone");
-                                School.school_website = jseones.getString("school_website");
+                                school.technician_phone = row.getString("technician_phone");
+                                school.school_website = row.getString("school_website");
 
-                                School.agents = jseones.getString("agents");
-                                School.status = jseones.getString("status");
-                                schoole.add(School);
+                                school.agents = row.getString("agents");
+                                school.status = row.getString("status");
+                                schools.add(school);
                             }
                         } else {
                             TipsToast.makeText_2(getApplicationContext(), "失败", 3000).show();
@@ -444,21 +439,21 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    List<MyListItem> listsss = new ArrayList<>();
-                    for (int i = 0; i < schoole.size(); i++) {
-                        MyListItem listes = new MyListItem();
-                        listes.setName(schoole.get(i).school_name);
-                        listes.setPcode(String.valueOf(schoole.get(i).school_id));
-                        listsss.add(listes);
+                    List<MyListItem> schoolItems = new ArrayList<>();
+                    for (int i = 0; i < schools.size(); i++) {
+                        MyListItem schoolItem = new MyListItem();
+                        schoolItem.setName(schools.get(i).school_name);
+                        schoolItem.setPcode(String.valueOf(schools.get(i).school_id));
+                        schoolItems.add(schoolItem);
                     }
-                    MyAdapter myAdapter = new MyAdapter(getApplicationContext(), listsss);
+                    MyAdapter schoolAdapter = new MyAdapter(getApplicationContext(), schoolItems);
 
-                    spinner4school.setAdapter(myAdapter);
-                    spinner4school.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                    schoolSpinner.setAdapter(schoolAdapter);
+                    schoolSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                            Schoolid = ((MyListItem) parent.getItemAtPosition(position)).getPcode();
-                            getSchoolClass(Schoolid);
+                            schoolId = ((MyListItem) parent.getItemAtPosition(position)).getPcode();
+                            getClasses(schoolId);
                         }
 
                         @Override
@@ -467,33 +462,33 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     });
                     break;
                 case 408:// 获取班级
-                    String msgess = (String) msg.obj;
-                    Classid = "-1";
-                    Log.i("-------", "-------msgess---------" + msgess);
+                    String classesReply = (String) msg.obj;
+                    classId = "-1";
+                    Log.i("-------", "-------msgess---------" + classesReply);
                     try {
-                        JSONObject jsoneees = new JSONObject(msgess);
-                        if (jsoneees.getBoolean("Success")) {
-                            List<MyListItem> listsws = new ArrayList<>();
-                            JSONArray jsonear = jsoneees.getJSONArray("Data");
-                            for (int i = 0; i < jsonear.length(); i++) {
-                                MyListItem mylistes = new MyListItem();
-                                JSONObject jseones = jsonear.getJSONObject(i);
-                                mylistes.setPcode(String.valueOf(jseones.getInt("classes_id")));
-                                jseones.getInt("school_id");
-                                jseones.getInt("master_teacher");
-                                mylistes.setName(String.valueOf(jseones.getString("classes_type")) + jseones.getString("classes_num"));
-                                jseones.getString("classes_num");
-                                jseones.getString("classes_nickname");
-                                jseones.getString("classes_play_type");
-                                jseones.getString("status");
-                                listsws.add(mylistes);
+                        JSONObject json = new JSONObject(classesReply);
+                        if (json.getBoolean("Success")) {
+                            List<MyListItem> classes = new ArrayList<>();
+                            JSONArray data = json.getJSONArray("Data");
+                            for (int i = 0; i < data.length(); i++) {
+                                MyListItem classItem = new MyListItem();
+                                JSONObject row = data.getJSONObject(i);
+                                classItem.setPcode(String.valueOf(row.getInt("classes_id")));
+                                row.getInt("school_id");
+                                row.getInt("master_teacher");
+                                classItem.setName(String.valueOf(row.getString("classes_type")) + row.getString("classes_num"));
+                                row.getString("classes_num");
+                                row.getString("classes_nickname");
+                                row.getString("classes_play_type");
+                                row.getString("status");
+                                classes.add(classItem);
                             }
-                            MyAdapter myAdaspter = new MyAdapter(getApplicationContext(), listsws);
-                            spinner5class.setAdapter(myAdaspter);
-                            spinner5class.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                            MyAdapter classAdapter = new MyAdapter(getApplicationContext(), classes);
+                            classSpinner.setAdapter(classAdapter);
+                            classSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                                    Classid = ((MyListItem) parent.getItemAtPosition(position)).getPcode();
+                                    classId = ((MyListItem) parent.getItemAtPosition(position)).getPcode();
                                 }
 
                                 @Override
@@ -508,16 +503,16 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     }
                     break;
                 case 502:// 验证码
-                    String mssg = (String) msg.obj;
+                    String verifyReply = (String) msg.obj;
                     try {
-                        JSONObject jsossn = new JSONObject(mssg);
-                        String falge = jsossn.getString("Success");
-                        if (falge.equals("false")) {
+                        JSONObject json = new JSONObject(verifyReply);
+                        String success = json.getString("Success");
+                        if (success.equals("false")) {
                             Tools.showToast(R.drawable.tips_warning, R.string.networkconnect, 4000, getApplicationContext());
                         } else {
-                            authorkey = jsossn.getString("Data");
+                            verifyKey = json.getString("Data");
                         }
-                        jsossn.getJSONObject("Error");
+                        json.getJSONObject("Error");
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -527,33 +522,31 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         }
     };
 
-    String log = "registactivityss";
-
     /*
      * 注册
      */
-    private void comment(String psd) {
-        String mcard = Card.getText().toString().trim();
-        if (mcard == null || mcard.equals("")) {
-            mcard = "";
+    private void register(String password) {
+        String card = cardId.getText().toString().trim();
+        if (card == null || card.equals("")) {
+            card = "";
         }
         try {
 
             AsyncHttpClient client = new AsyncHttpClient();
             JSONObject params = new JSONObject();// 封装一个JSON对象
-            params.put("HeadUrl", head_url);
-            params.put("Name", ParentName.getText().toString().trim());
+            params.put("HeadUrl", headUrl);
+            params.put("Name", parentName.getText().toString().trim());
             params.put("Email", email.getText().toString().toString());
-            params.put("Mobile", phononumber.getText().toString().trim());
-            params.put("Password", psd);
-            params.put("VerifyCode", aouther.getText().toString().trim());
-            params.put("VerifyKey", authorkey);
+            params.put("Mobile", phoneNumber.getText().toString().trim());
+            params.put("Password", password);
+            params.put("VerifyCode", verifyCodeEdit.getText().toString().trim());
+            params.put("VerifyKey", verifyKey);
             params.put("RegionId", Integer.parseInt(district.trim()));// 传递类型int类型
-            params.put("SchoolId", Integer.parseInt(Schoolid));
-            params.put("ClassesId", Integer.parseInt(Classid));
-            params.put("CardId", mcard);
-            params.put("ChildName", studentname.getText().toString().trim());
-            params.put("Relation", Relation);
+            params.put("SchoolId", Integer.parseInt(schoolId));
+            params.put("ClassesId", Integer.parseInt(classId));
+            params.put("CardId", card);
+            params.put("ChildName", childName.getText().toString().trim());
+            params.put("Relation", relation);
 
             StringEntity stringEntity = new StringEntity(params.toString(), "UTF-8");
             client.post(this, ConfigAddress.forpadnumber+"&type=5", stringEntity, "application/json", new JsonHttpResponseHandler() {
@@ -582,11 +575,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     /**
      * 第1个下拉菜单。省
      */
-    public void initSpinner1() {
+    public void initProvinceSpinner() {
         // 初始化SQLite
-        dbm = new DBManager(this);
-        dbm.openDatabase();
-        db = dbm.getDatabase();
+        dbManager = new DBManager(this);
+        dbManager.openDatabase();
+        db = dbManager.getDatabase();
         // 获取省数据
         List<MyListItem> list = new ArrayList<MyListItem>();
         try {
@@ -615,12 +608,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             cursor.close();
         } catch (Exception e) {
         }
-        dbm.closeDatabase();
+        dbManager.closeDatabase();
         db.close();
         // 初始化下拉控件
         MyAdapter myAdapter = new MyAdapter(this, list);
-        spinner1.setAdapter(myAdapter);
-        spinner1.setOnItemSelectedListener(new SpinnerOnSelectedListener1());
+        provinceSpinner.setAdapter(myAdapter);
+        provinceSpinner.setOnItemSelectedListener(new ProvinceSelectedListener());
     }
 
     private String province = null;
@@ -630,11 +623,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     /**
      * 第二个下拉菜单。城市
      */
-    public void initSpinner2(String pcode) {
+    public void initCitySpinner(String pcode) {
         // 初始化SQLite
-        dbm = new DBManager(this);
-        dbm.openDatabase();
-        db = dbm.getDatabase();
+        dbManager = new DBManager(this);
+        dbManager.openDatabase();
+        db = dbManager.getDatabase();
         // 获取市数据
         List<MyListItem> list = new ArrayList<MyListItem>();
         try {
@@ -663,28 +656,28 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             cursor.close();
         } catch (Exception e) {
         }
-        dbm.closeDatabase();
+        dbManager.closeDatabase();
         db.close();
         // 初始化下拉控件
         MyAdapter myAdapter = new MyAdapter(this, list);
-        spinner2.setAdapter(myAdapter);
-        spinner2.setOnItemSelectedListener(new SpinnerOnSelectedListener2());
+        citySpinner.setAdapter(myAdapter);
+        citySpinner.setOnItemSelectedListener(new CitySelectedListener());
     }
 
     /**
      * 第三个下拉菜单。地区
      */
-    public void initSpinner3(String distras) {
+    public void initDistrictSpinner(String cityCode) {
         district = null;// 换了城市，原来的地区不再有效
         // 初始化SQLite
-        dbm = new DBManager(this);
-        dbm.openDatabase();
-        db = dbm.getDatabase();
+        dbManager = new DBManager(this);
+        dbManager.openDatabase();
+        db = dbManager.getDatabase();
         // 获取区县数据
         List<MyListItem> list = new ArrayList<MyListItem>();
         try {
             String sql = "select * from district where pid=?";
-            Cursor cursor = db.rawQuery(sql, new String[]{distras});
+            Cursor cursor = db.rawQuery(sql, new String[]{cityCode});
             String name;
             String code;
             cursor.moveToFirst();
@@ -708,19 +701,19 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             cursor.close();
         } catch (Exception e) {
         }
-        dbm.closeDatabase();
+        dbManager.closeDatabase();
         db.close();
         // 初始化下拉控件
         MyAdapter myAdapter = new MyAdapter(this, list);
-        spinner3.setAdapter(myAdapter);
-        spinner3.setOnItemSelectedListener(new SpinnerOnSelectedListener3());
+        districtSpinner.setAdapter(myAdapter);
+        districtSpinner.setOnItemSelectedListener(new DistrictSelectedListener());
     }
 
-    class SpinnerOnSelectedListener1 implements AdapterView.OnItemSelectedListener {
+    class ProvinceSelectedListener implements AdapterView.OnItemSelectedListener {
         @Override
         public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
             province = ((MyListItem) adapterView.getItemAtPosition(position)).getPcode();
-            initSpinner2(province);
+            initCitySpinner(province);
         }
 
         @Override
@@ -728,11 +721,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    class SpinnerOnSelectedListener2 implements AdapterView.OnItemSelectedListener {
+    class CitySelectedListener implements AdapterView.OnItemSelectedListener {
         @Override
         public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
             city = ((MyListItem) adapterView.getItemAtPosition(position)).getPcode();
-            initSpinner3(city);
+            initDistrictSpinner(city);
         }
 
         @Override
@@ -740,11 +733,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    class SpinnerOnSelectedListener3 implements AdapterView.OnItemSelectedListener {
+    class DistrictSelectedListener implements AdapterView.OnItemSelectedListener {
         @Override
         public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
             district = ((MyListItem) adapterView.getItemAtPosition(position)).getPcode();
-            getSchoolLocal(province, city, district);
+            getSchools(province, city, district);
         }
 
         @Override
@@ -755,10 +748,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     /*
      * 获取对应的区所拥有的学校
      */
-    private void getSchoolLocal(String province, String city, String dist) {
-        FinalHttp find = new FinalHttp();
-        find.post(ConfigAddress.gain+"&school_province=" + province + "&school_city=" + city
-                + "&school_district=" + dist, new AjaxCallBack<Object>() {
+    private void getSchools(String province, String city, String district) {
+        FinalHttp finalHttp = new FinalHttp();
+        finalHttp.post(ConfigAddress.gain+"&school_province=" + province + "&school_city=" + city
+                + "&school_district=" + district, new AjaxCallBack<Object>() {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
@@ -775,9 +768,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         });
     }
 
-    private void getSchoolClass(String schoolid) {
-        FinalHttp find = new FinalHttp();
-        find.post(ConfigAddress.GetListclass+"&school_id=" + schoolid, new AjaxCallBack<Object>() {
+    private void getClasses(String schoolId) {
+        FinalHttp finalHttp = new FinalHttp();
+        finalHttp.post(ConfigAddress.GetListclass+"&school_id=" + schoolId, new AjaxCallBack<Object>() {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
@@ -795,20 +788,20 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     // 判断两次输入密码是否相同，是否输入，是否合法
-    public boolean isCheckPasswrod(EditText mpassword, EditText mpasswords) {
+    public boolean isCheckPassword(EditText passwordEdit, EditText confirmEdit) {
         boolean flag = false;
-        String nam = mpassword.getText().toString().trim();
-        String nams = mpasswords.getText().toString().trim();
-        if (!nam.equals("") && !nams.equals("")) {
-            int msga = nam.length();
-            int msgb = nams.length();
-            if (msga != msgb) {
+        String password = passwordEdit.getText().toString().trim();
+        String confirm = confirmEdit.getText().toString().trim();
+        if (!password.equals("") && !confirm.equals("")) {
+            int length = password.length();
+            int confirmLength = confirm.length();
+            if (length != confirmLength) {
                 Tools.showShortToast(getApplicationContext(), R.drawable.tips_smile, R.string.passwrodlenghtfail);
                 flag = false;
             } else {// 已经为两个密码长度相同
-                boolean ps = checkPassword(mpassword);
-                boolean pa = checkPassword(mpasswords);
-                if (nam.equals(nams)) {// 两次密码相同时再判断是否合法
+                boolean ps = checkPassword(passwordEdit);
+                boolean pa = checkPassword(confirmEdit);
+                if (password.equals(confirm)) {// 两次密码相同时再判断是否合法
                     if (ps && pa) {
                         flag = true;
                     } else {
@@ -824,14 +817,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     // 判断密码合法性。
-    public boolean checkPassword(EditText names) {
+    public boolean checkPassword(EditText passwordEdit) {
         boolean flag = false;
-        String nam = names.getText().toString().trim();
+        String password = passwordEdit.getText().toString().trim();
         try {
             String check = "^[_A-Za-z0-9]{6,18}";
             Pattern regex = Pattern.compile(check);
-            if (!"".equals(nam) || nam != null) {
-                Matcher matcher = regex.matcher(nam);
+            if (!"".equals(password) || password != null) {
+                Matcher matcher = regex.matcher(password);
 
                 flag = matcher.matches();
             }
@@ -842,8 +835,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     // 家长关系下拉列表
-    private List<MyListItem> getParents() {
-        List<MyListItem> lister = new ArrayList<>();
+    private List<MyListItem> getRelations() {
+        List<MyListItem> relations = new ArrayList<>();
         MyListItem mylist1 = new MyListItem();
         mylist1.setName("爸爸");
         MyListItem mylist2 = new MyListItem();
@@ -856,13 +849,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         mylist5.setName("外公");
         MyListItem mylist6 = new MyListItem();
         mylist6.setName("外婆");
-        lister.add(mylist1);
-        lister.add(mylist2);
-        lister.add(mylist3);
-        lister.add(mylist4);
-        lister.add(mylist5);
-        lister.add(mylist6);
-        return lister;
+        relations.add(mylist1);
+        relations.add(mylist2);
+        relations.add(mylist3);
+        relations.add(mylist4);
+        relations.add(mylist5);
+        relations.add(mylist6);
+        return relations;
     }
 
     class TimeCount extends CountDownTimer {
@@ -872,14 +865,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         public void onFinish() {// 计时完毕时触发
-            authorcode.setText("重新验证");
-            authorcode.setClickable(true);
+            verifyCodeButton.setText("重新验证");
+            verifyCodeButton.setClickable(true);
         }
 
         @Override
         public void onTick(long millisUntilFinished) {// 计时过程显示
-            authorcode.setClickable(false);
-            authorcode.setText(millisUntilFinished / 1000 + "秒");
+            verifyCodeButton.setClickable(false);
+            verifyCodeButton.setText(millisUntilFinished / 1000 + "秒");
         }
     }
 

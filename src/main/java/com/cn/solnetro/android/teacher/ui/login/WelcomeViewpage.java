@@ -31,14 +31,14 @@ import net.tsz.afinal.FinalBitmap;
 public class WelcomeViewpage extends Activity {
     
     ViewPager viewpager;
-    TextView tv_papge;
-    Button butdoor;
+    TextView titleText;
+    Button enterButton;
     
     private List<ImageView> imageViews = new ArrayList<ImageView>();
     int [] dotId = {R.id.v_dot0, R.id.v_dot1, R.id.v_dot2, R.id.v_dot3};
-    List<HomeViewpPageEntity> infor;
-    ImageView imageView_;
-    private static String[] strDrawables = {
+    List<HomeViewpPageEntity> guides;
+    ImageView imageView;
+    private static String[] guideUrls = {
         "http://attach.bbs.miui.com/forum/month_1012/1012021239abb4059c16f58442.jpg",
         "http://www.qipaox.com/tupian/20091/20091822192.jpg",
         "http://image11.m1905.cn/uploadfile/2008/0924/19153127332.jpg",
@@ -50,26 +50,26 @@ public class WelcomeViewpage extends Activity {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.viewpage);
         initView();
-        VirData();
+        loadGuideImages();
     }
    
     private void initView() {
         viewpager = (ViewPager)findViewById(R.id.home_guidePages);
-        tv_papge = (TextView)findViewById(R.id.tv_titles);
-        butdoor = (Button)findViewById(R.id.buttguids);
-        butdoor.setVisibility(View.GONE);
+        titleText = (TextView)findViewById(R.id.tv_titles);
+        enterButton = (Button)findViewById(R.id.buttguids);
+        enterButton.setVisibility(View.GONE);
        handler.sendEmptyMessage(207);
     }
-    private void VirData(){
-        List<HomeViewpPageEntity> lists = new ArrayList<HomeViewpPageEntity>();
+    private void loadGuideImages(){
+        List<HomeViewpPageEntity> guideList = new ArrayList<HomeViewpPageEntity>();
         for(int i = 0 ; i < 4 ; i++){
-            HomeViewpPageEntity home = new HomeViewpPageEntity();
-            home.setUrl(strDrawables[i]);
-            lists.add(home);
+            HomeViewpPageEntity guide = new HomeViewpPageEntity();
+            guide.setUrl(guideUrls[i]);
+            guideList.add(guide);
         }
         Message msg  = new Message();
         msg.what = 220;
-        msg.obj = lists;
+        msg.obj = guideList;
         handler.sendMessage(msg);
     }
     Handler handler = new Handler(){
@@ -79,20 +79,18 @@ public class WelcomeViewpage extends Activity {
             case 220:
                 Bitmap loadingBitmap = BitmapFactory.decodeResource(getResources(),
                         R.drawable.qq);
-                infor = (List<HomeViewpPageEntity>) msg.obj;
-                if(infor.size()==4){
-                    for(int i = 0 ; i<infor.size();i++){
-                       imageView_ = new ImageView(getApplicationContext());
-                       FinalBitmap.create(getApplicationContext()).display(imageView_, infor.get(i).url,loadingBitmap,loadingBitmap);
-                       imageView_.setScaleType(ImageView.ScaleType.FIT_XY);
-                       imageViews.add(imageView_);
+                guides = (List<HomeViewpPageEntity>) msg.obj;
+                if(guides.size()==4){
+                    for(int i = 0 ; i<guides.size();i++){
+                       imageView = new ImageView(getApplicationContext());
+                       FinalBitmap.create(getApplicationContext()).display(imageView, guides.get(i).url,loadingBitmap,loadingBitmap);
+                       imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+                       imageViews.add(imageView);
                     }
-                    int msges = infor.size();
-                    Log.w("**************", "------msges------"+msges);
-                    int msgess = imageViews.size();
-                    Log.w("**************", "------msgess------"+msgess);
-                    viewpager.setAdapter(new MyAdapter());
-                    viewpager.setOnPageChangeListener(new MyPageChangeListener());
+                    Log.w("**************", "------guides------"+guides.size());
+                    Log.w("**************", "------imageViews------"+imageViews.size());
+                    viewpager.setAdapter(new GuidePagerAdapter());
+                    viewpager.setOnPageChangeListener(new GuidePageChangeListener());
                 }
                 break;
             default:
@@ -100,12 +98,12 @@ public class WelcomeViewpage extends Activity {
             }
         }
     };  
-        private class MyAdapter extends PagerAdapter{
+        private class GuidePagerAdapter extends PagerAdapter{
 
             @Override
             public int getCount() {
                
-                return infor.size();
+                return guides.size();
             }
 
 
@@ -154,7 +152,7 @@ public class WelcomeViewpage extends Activity {
             }
             
         }
-        private class MyPageChangeListener implements ViewPager.OnPageChangeListener{
+        private class GuidePageChangeListener implements ViewPager.OnPageChangeListener{
             private int oldPosition = 0;
 
            
@@ -165,10 +163,10 @@ public class WelcomeViewpage extends Activity {
                   oldPosition = position;
                 if(position==(dotId.length-1)){//判断是否是最后一页，若是则显示按钮。
                     
-                    butdoor.setVisibility(View.VISIBLE);
+                    enterButton.setVisibility(View.VISIBLE);
                 }else{
                     
-                    butdoor.setVisibility(View.GONE);
+                    enterButton.setVisibility(View.GONE);
                 }
             
         }

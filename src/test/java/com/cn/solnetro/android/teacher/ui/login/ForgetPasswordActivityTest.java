@@ -28,7 +28,7 @@ public class ForgetPasswordActivityTest extends AppTest {
 		ForgetPasswordActivity forget = Robolectric.buildActivity(ForgetPasswordActivity.class, next).setup().get();
 		((EditText) forget.findViewById(R.id.editphononumber)).setText(MOBILE);
 		forget.findViewById(R.id.buttonchecking).performClick();
-		waitFor(() -> forget.authorkey != null);
+		waitFor(() -> forget.verifyKey != null);
 		((EditText) forget.findViewById(R.id.editText4)).setText(code != null ? code : server.store().smsCode(MOBILE));
 		((EditText) forget.findViewById(R.id.editText2)).setText(password1);
 		((EditText) forget.findViewById(R.id.editText3)).setText(password2);

@@ -77,10 +77,10 @@ public class LoginActivityTest extends AppTest {
 	public void serverDownClosesTheLoadingDialogAndSaysSo() {
 		withServerDown(() -> {
 			LoginActivity login = logIn(DEMO_ACCOUNT, DEMO_PASSWORD);
-			assertTrue(login.aler.isShowing());
+			assertTrue(login.loadingDialog.isShowing());
 			waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 			assertEquals("登录失败，请重新登录！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-			assertFalse(login.aler.isShowing());
+			assertFalse(login.loadingDialog.isShowing());
 			assertFalse(login.isFinishing());
 		});
 	}

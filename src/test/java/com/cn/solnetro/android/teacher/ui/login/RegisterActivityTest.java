@@ -124,7 +124,7 @@ public class RegisterActivityTest extends AppTest {
 		type(reg, R.id.editText7, mobile);
 		assertTrue(reg.findViewById(R.id.butauthcode).isEnabled());
 		reg.findViewById(R.id.butauthcode).performClick();
-		waitFor(() -> reg.authorkey != null);
+		waitFor(() -> reg.verifyKey != null);
 		type(reg, R.id.editText8, code != null ? code : server.store().smsCode(mobile));
 
 		// head photo: camera, then crop, then upload
