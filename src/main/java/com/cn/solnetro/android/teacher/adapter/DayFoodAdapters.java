@@ -23,13 +23,13 @@ public class DayFoodAdapters extends BaseAdapter{
 	//储存要展示的list
     List<DayFoodEntityMeals> food;
 	//该层布局的上下文
-	Context con;
+	Context context;
 	private FinalBitmap tool;
 	
-	public DayFoodAdapters(List<DayFoodEntityMeals> day,Context con){
+	public DayFoodAdapters(List<DayFoodEntityMeals> day,Context context){
 		this.food=day;
-		this.con=con;
-		tool=FinalBitmap.create(this.con);
+		this.context=context;
+		tool=FinalBitmap.create(this.context);
 		
 	}
  
@@ -59,7 +59,7 @@ public class DayFoodAdapters extends BaseAdapter{
         if(convertView==null)
         {
         	cache=new BaseAdapterCache();
-        	convertView=LayoutInflater.from(con).inflate(R.layout.datafood_items, null);
+        	convertView=LayoutInflater.from(context).inflate(R.layout.datafood_items, null);
         	cache.time8=(TextView) convertView.findViewById(R.id.microdiardetailedy_riqi_ri1);
         	cache.time9=(TextView) convertView.findViewById(R.id.microdiary_time1);
         	

@@ -39,25 +39,25 @@ public class GradeEvantPlanAdapter extends BaseAdapter {
 		{
 			switch (msg.what) {
 			case 401:
-				JSONObject jsoenses=(JSONObject) msg.obj;
+				JSONObject reply=(JSONObject) msg.obj;
 				// 请求失败或返回内容无法解析时提示报名失败
-				if(jsoenses==null)
+				if(reply==null)
 				{
-					TipsToast.makeText_2(con, "报名失败", 3000).show();
+					TipsToast.makeText_2(context, "报名失败", 3000).show();
 					break;
 				}
 				try {
-					boolean flage = jsoenses.getBoolean("Success");
-					if(flage)
+					boolean success = reply.getBoolean("Success");
+					if(success)
 					{
-						boolean flagsse = jsoenses.getBoolean("Data");
-						if(flagsse)
+						boolean signedUp = reply.getBoolean("Data");
+						if(signedUp)
 						{
-							TipsToast.makeText_2(con, "报名成功", 3000).show();
+							TipsToast.makeText_2(context, "报名成功", 3000).show();
 						}
 						else
 						{
-							TipsToast.makeText_2(con, "报名失败", 3000).show();
+							TipsToast.makeText_2(context, "报名失败", 3000).show();
 						}
 					}
 					
@@ -69,25 +69,25 @@ public class GradeEvantPlanAdapter extends BaseAdapter {
 		}
 	};
 	// 储存要展示的list
-	List<GradeEvantPlanEntity> lister;
+	List<GradeEvantPlanEntity> plans;
 	// 该层布局的上下文
-	Context con;
+	Context context;
 
-	public GradeEvantPlanAdapter(List<GradeEvantPlanEntity> lister, Context con) {
-		this.con = con;
-		this.lister = lister;
+	public GradeEvantPlanAdapter(List<GradeEvantPlanEntity> plans, Context context) {
+		this.context = context;
+		this.plans = plans;
 	}
 
 	@Override
 	public int getCount() {
 
-		return lister.size();
+		return plans.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
 
-		return lister.get(position);
+		return plans.get(position);
 	}
 
 	@Override
@@ -99,63 +99,63 @@ public class GradeEvantPlanAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		final GradeEvantPlanEntity evant = lister.get(position);
-		BaseAdapterCache cacher = null;
+		final GradeEvantPlanEntity plan = plans.get(position);
+		BaseAdapterCache cache = null;
 		if (convertView == null) {
-			cacher = new BaseAdapterCache();
+			cache = new BaseAdapterCache();
 
-			convertView = LayoutInflater.from(con).inflate(R.layout.gradeevantplan_item, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.gradeevantplan_item, null);
 
-			cacher.time1 = (TextView) convertView.findViewById(R.id.TextView1);
-			cacher.time2 = (TextView) convertView.findViewById(R.id.TextView6);			
-			cacher.time3 = (TextView) convertView.findViewById(R.id.TextView2);
-			cacher.time4 = (TextView) convertView.findViewById(R.id.TextView3);
-			cacher.time5 = (TextView) convertView.findViewById(R.id.TextView4);
-			cacher.time6 = (TextView) convertView.findViewById(R.id.TextView5);
-			cacher.but_frist = (Button) convertView.findViewById(R.id.butapply);
-			convertView.setTag(cacher);
+			cache.time1 = (TextView) convertView.findViewById(R.id.TextView1);
+			cache.time2 = (TextView) convertView.findViewById(R.id.TextView6);			
+			cache.time3 = (TextView) convertView.findViewById(R.id.TextView2);
+			cache.time4 = (TextView) convertView.findViewById(R.id.TextView3);
+			cache.time5 = (TextView) convertView.findViewById(R.id.TextView4);
+			cache.time6 = (TextView) convertView.findViewById(R.id.TextView5);
+			cache.but_frist = (Button) convertView.findViewById(R.id.butapply);
+			convertView.setTag(cache);
 		} else {
-			cacher = (BaseAdapterCache) convertView.getTag();
+			cache = (BaseAdapterCache) convertView.getTag();
 		}
-		if (evant.title != null && !evant.title.equals("null")) {
-			cacher.time1.setText("" + evant.title);
+		if (plan.title != null && !plan.title.equals("null")) {
+			cache.time1.setText("" + plan.title);
 		} else {
-			cacher.time1.setText(" ");
+			cache.time1.setText(" ");
 		}
-		if (evant.content != null && !evant.content.equals("null")) {
-			cacher.time2.setText("" +evant.content);
+		if (plan.content != null && !plan.content.equals("null")) {
+			cache.time2.setText("" +plan.content);
 		} else {
-			cacher.time2.setText(" ");
+			cache.time2.setText(" ");
 		}
-		Long timeD=evant.time*1000L;
-		cacher.time3.setText(DateTimeUtil.getTime3(new Date(timeD)));
-		if (evant.teacher != null && !evant.teacher.equals("null")) {
-			cacher.time4.setText("" + evant.teacher);
+		Long timeD=plan.time*1000L;
+		cache.time3.setText(DateTimeUtil.getTime3(new Date(timeD)));
+		if (plan.teacher != null && !plan.teacher.equals("null")) {
+			cache.time4.setText("" + plan.teacher);
 		} else {
-			cacher.time4.setText(" ");
+			cache.time4.setText(" ");
 		}
-		cacher.time5.setText("" +evant.telephone);
-		if (evant.address != null && !evant.address.equals("null")) {
-			cacher.time6.setText("" +evant.address);
+		cache.time5.setText("" +plan.telephone);
+		if (plan.address != null && !plan.address.equals("null")) {
+			cache.time6.setText("" +plan.address);
 		} else {
-			cacher.time6.setText(" ");
+			cache.time6.setText(" ");
 		}
-		cacher.but_frist.setOnClickListener(new View.OnClickListener() {
+		cache.but_frist.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-		   if(DateTimeUtil.getTimerCompare(evant.time))
+		   if(DateTimeUtil.getTimerCompare(plan.time))
 		   {
-			   TipsToast.makeText_2(con, "时间已过期，不能报名", 3000).show();
+			   TipsToast.makeText_2(context, "时间已过期，不能报名", 3000).show();
 		   }
 		   else
 		   {
-			   TeacherTools.showDialog2(con, new DialogInterface.OnClickListener() {
+			   TeacherTools.showDialog2(context, new DialogInterface.OnClickListener() {
 				 @Override
 				public void onClick(DialogInterface dialog, int which) {
-					String idss=evant.id;
-					FinalHttp find=new FinalHttp();
-					String token=SharePrefrenceUtil.instance(con).getString("token", "");
-					find.post(ConfigAddress.PartakeAction+"&id="+idss+"&token="+token, new AjaxCallBack<Object>() {
+					String id=plan.id;
+					FinalHttp finalHttp=new FinalHttp();
+					String token=SharePrefrenceUtil.instance(context).getString("token", "");
+					finalHttp.post(ConfigAddress.PartakeAction+"&id="+id+"&token="+token, new AjaxCallBack<Object>() {
 					@Override
 					public void onFailure(Throwable t, int errorNo,String strMsg) {
 						super.onFailure(t, errorNo, strMsg);			
@@ -164,15 +164,15 @@ public class GradeEvantPlanAdapter extends BaseAdapter {
 						@Override
 						public void onSuccess(Object t) {
 							super.onSuccess(t);
-							JSONObject jsoens = null;
+							JSONObject json = null;
  							try {
-								jsoens = new JSONObject(""+t.toString());
+								json = new JSONObject(""+t.toString());
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
 							Message msg=new Message();
 							msg.what=401;
-							msg.obj=jsoens;
+							msg.obj=json;
 							handler.sendMessage(msg);
 							
 						}

@@ -24,11 +24,11 @@ import java.util.List;
 public class GradeEventEveryDayAdapter extends BaseAdapter {
 
 	List<EveryDayEntity> data;
-	Context con;
+	Context context;
 
-	public GradeEventEveryDayAdapter(List<EveryDayEntity> lists, Context con) {
+	public GradeEventEveryDayAdapter(List<EveryDayEntity> lists, Context context) {
 		this.data = lists;
-		this.con = con;
+		this.context = context;
 	}
 
 	@Override
@@ -57,47 +57,47 @@ public class GradeEventEveryDayAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		EveryDayEntity every = data.get(position);
 
-		BaseAdapterCache chcer;
+		BaseAdapterCache cache;
 		// Rows are inflated only when there is no recycled view. The holder stored as the tag lets
 		// reused rows skip findViewById.
 		if (convertView == null) {
-			chcer = new BaseAdapterCache();
-			convertView = LayoutInflater.from(con).inflate(
+			cache = new BaseAdapterCache();
+			convertView = LayoutInflater.from(context).inflate(
 					R.layout.gradeeventschoolyard_item, null);
-			chcer.time1 = (TextView) convertView.findViewById(R.id.tvtime);
-			chcer.head_image = (ImageView) convertView
+			cache.time1 = (TextView) convertView.findViewById(R.id.tvtime);
+			cache.head_image = (ImageView) convertView
 					.findViewById(R.id.headimageview);
-			chcer.time4 = (TextView) convertView.findViewById(R.id.tvtimers);
-			chcer.time3 = (TextView) convertView.findViewById(R.id.tvnamess);
-			convertView.setTag(chcer);
+			cache.time4 = (TextView) convertView.findViewById(R.id.tvtimers);
+			cache.time3 = (TextView) convertView.findViewById(R.id.tvnamess);
+			convertView.setTag(cache);
 		} else {
-			chcer = (BaseAdapterCache) convertView.getTag();
+			cache = (BaseAdapterCache) convertView.getTag();
 		}
 		// A null title and the literal text "null" are both shown as blank. Either way the text is
 		// set, so a reused row never keeps an old title.
 		if (every.title != null && !every.title.equals("null")) {
-			chcer.time4.setText("" + every.title);
+			cache.time4.setText("" + every.title);
 		} else {
-			chcer.time4.setText("");
+			cache.time4.setText("");
 		}
 		// time3 shows getMonth, but it is guarded by getTimer's result, the same test used for
 		// time1 below.
 		if (TeacherTools.getTimer(every.publictime) != null
 				&& !TeacherTools.getTimer(every.publictime).equals("null")) {
-			chcer.time3.setText(""
+			cache.time3.setText(""
 					+ TeacherTools.getMonth(every.publictime));
 		} else {
-			chcer.time3.setText("");
+			cache.time3.setText("");
 		}
 		if (TeacherTools.getTimer(every.publictime) != null
 				&& !TeacherTools.getTimer(every.publictime).equals("null")) {
-			chcer.time1
+			cache.time1
 					.setText("" + TeacherTools.getTimer(every.publictime));
 		} else {
-			chcer.time1.setText("");
+			cache.time1.setText("");
 		}
 		ImageLoader.getInstance().displayImage(every.headurl,
-				chcer.head_image, LoadingManager.getDataRounds());
+				cache.head_image, LoadingManager.getDataRounds());
 		return convertView;
 	}
 

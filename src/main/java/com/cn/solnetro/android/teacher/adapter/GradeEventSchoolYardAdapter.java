@@ -24,12 +24,12 @@ import java.util.List;
 public class GradeEventSchoolYardAdapter extends BaseAdapter {
 
 	List<SchoolYardEntity> data;
-	Context con;
+	Context context;
 
 	public GradeEventSchoolYardAdapter(List<SchoolYardEntity> EveryDay,
 			Context cons) {
 		this.data = EveryDay;
-		this.con = cons;
+		this.context = cons;
 
 	}
 
@@ -54,35 +54,35 @@ public class GradeEventSchoolYardAdapter extends BaseAdapter {
 
 		SchoolYardEntity day = data.get(position);
 
-		BaseAdapterCache chcer;
+		BaseAdapterCache cache;
 		// The holder caches the four views on first inflate. Recycled rows fetch them from the
 		// tag.
 		if (convertView == null) {
-			chcer = new BaseAdapterCache();
-			convertView = LayoutInflater.from(con).inflate(
+			cache = new BaseAdapterCache();
+			convertView = LayoutInflater.from(context).inflate(
 					R.layout.gradeeventevery_item, null);
-			chcer.head_image = (ImageView) convertView
+			cache.head_image = (ImageView) convertView
 					.findViewById(R.id.imageviewpichead);
-			chcer.name = (TextView) convertView
+			cache.name = (TextView) convertView
 					.findViewById(R.id.textViewname);
-			chcer.time1 = (TextView) convertView.findViewById(R.id.tvtime);
-			chcer.time2 = (TextView) convertView.findViewById(R.id.tvcontent);
-			convertView.setTag(chcer);
+			cache.time1 = (TextView) convertView.findViewById(R.id.tvtime);
+			cache.time2 = (TextView) convertView.findViewById(R.id.tvcontent);
+			convertView.setTag(cache);
 		} else {
-			chcer = (BaseAdapterCache) convertView.getTag();
+			cache = (BaseAdapterCache) convertView.getTag();
 		}
 
 		// "" + value turns a null field into the text "null" instead of throwing.
-		chcer.name.setText("" + day.titletext);
-		chcer.time2.setText("" + day.contenttext);
+		cache.name.setText("" + day.titletext);
+		cache.time2.setText("" + day.contenttext);
 		// The time string is built from publictime by getNowDates.
-		chcer.time1.setText("" + TeacherTools.getNowDates(day.publictime));
+		cache.time1.setText("" + TeacherTools.getNowDates(day.publictime));
 		if (day.headurl != null) {
 			ImageLoader.getInstance().displayImage(day.headurl,
-					chcer.head_image, LoadingManager.getDataRounds());
+					cache.head_image, LoadingManager.getDataRounds());
 		} else {// 复用的行不留上一条的头像
-			ImageLoader.getInstance().cancelDisplayTask(chcer.head_image);
-			chcer.head_image.setImageResource(R.drawable.qq);
+			ImageLoader.getInstance().cancelDisplayTask(cache.head_image);
+			cache.head_image.setImageResource(R.drawable.qq);
 		}
 
 		return convertView;

@@ -21,11 +21,11 @@ import java.util.List;
  * information_item.
  */
 public class InformationBadapter extends BaseAdapter {
-	Context con;
+	Context context;
 	List<InformationEntity> data;
 
-	public InformationBadapter(List<InformationEntity> infor, Context con) {
-		this.con = con;
+	public InformationBadapter(List<InformationEntity> infor, Context context) {
+		this.context = context;
 		this.data = infor;
 	}
 
@@ -47,23 +47,23 @@ public class InformationBadapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		InformationEntity infor = data.get(position);
-		BaseAdapterCache cacher;
+		BaseAdapterCache cache;
 		// Views are looked up once per inflated row and then reused through the tag.
 		if (convertView == null) {
-			cacher = new BaseAdapterCache();
-			convertView = LayoutInflater.from(con).inflate(
+			cache = new BaseAdapterCache();
+			convertView = LayoutInflater.from(context).inflate(
 					R.layout.information_item, null);
-			cacher.head_image = (ImageView) convertView.findViewById(R.id.imageView1head);
-			cacher.name = (TextView) convertView.findViewById(R.id.textViewname);
-			convertView.setTag(cacher);
+			cache.head_image = (ImageView) convertView.findViewById(R.id.imageView1head);
+			cache.name = (TextView) convertView.findViewById(R.id.textViewname);
+			convertView.setTag(cache);
 		} else {
-			cacher = (BaseAdapterCache) convertView.getTag();
+			cache = (BaseAdapterCache) convertView.getTag();
 		}
 		// The image is requested on every bind, so a reused row's ImageView is pointed at this
 		// item's picture. Rounded options come from LoadingManager.
 		ImageLoader.getInstance().displayImage(infor.ImageUrl,
-				cacher.head_image,LoadingManager.getDataRounds());
-		cacher.name.setText(""+infor.title);
+				cache.head_image,LoadingManager.getDataRounds());
+		cache.name.setText(""+infor.title);
 		return convertView;
 	}
 

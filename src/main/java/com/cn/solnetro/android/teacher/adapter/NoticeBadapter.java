@@ -18,24 +18,24 @@ import java.util.List;
  * Adapter for NoticeEntity rows. Each row shows a formatted time and a title.
  */
 public class NoticeBadapter extends BaseAdapter {
-	List<NoticeEntity> notic;
-	Context con;
+	List<NoticeEntity> notices;
+	Context context;
 
-	public NoticeBadapter(List<NoticeEntity> notic, Context con) {
-		this.notic=notic;
-		this.con=con;
+	public NoticeBadapter(List<NoticeEntity> notices, Context context) {
+		this.notices=notices;
+		this.context=context;
 	}
 
 	@Override
 	public int getCount() {
 
-		return notic.size();
+		return notices.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
 
-		return notic.get(position);
+		return notices.get(position);
 	}
 
 	@Override
@@ -47,26 +47,26 @@ public class NoticeBadapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		NoticeEntity notisc = notic.get(position);
-		BaseAdapterCache cacher;
+		NoticeEntity notice = notices.get(position);
+		BaseAdapterCache cache;
 		if (convertView == null) {
-			cacher = new BaseAdapterCache();
-			convertView = LayoutInflater.from(con).inflate(
+			cache = new BaseAdapterCache();
+			convertView = LayoutInflater.from(context).inflate(
 					R.layout.notice_item, null);
-			cacher.time1 = (TextView) convertView
+			cache.time1 = (TextView) convertView
 					.findViewById(R.id.textView1);
-			cacher.time2 = (TextView) convertView
+			cache.time2 = (TextView) convertView
 					.findViewById(R.id.textView2);
-			convertView.setTag(cacher);
+			convertView.setTag(cache);
 		} else {
-			cacher = (BaseAdapterCache) convertView.getTag();
+			cache = (BaseAdapterCache) convertView.getTag();
 		}
 	    // time must be decimal digits that fit a long. Long.valueOf throws NumberFormatException
 	    // on null or other text, and that exception leaves getView.
-	    long sd=Long.valueOf(notisc.time);
-	    String stre = TeacherTools.getMonthChina(sd);
-		cacher.time1.setText(""+stre);
-		cacher.time2.setText(""+notisc.title);
+	    long sd=Long.valueOf(notice.time);
+	    String month = TeacherTools.getMonthChina(sd);
+		cache.time1.setText(""+month);
+		cache.time2.setText(""+notice.title);
 		return convertView;
 	}
 

@@ -13,15 +13,15 @@ public class GradePlanVir {
 	/**
 	 * Three entries whose addresses end in the index 0, 1 and 2; other fields keep their defaults.
 	 */
-	public static List<GradeEvantPlanEntity> getlister() {
-		List<GradeEvantPlanEntity> lister = new ArrayList<GradeEvantPlanEntity>();
+	public static List<GradeEvantPlanEntity> plans() {
+		List<GradeEvantPlanEntity> plans = new ArrayList<GradeEvantPlanEntity>();
 		for (int i = 0; i < 3; i++) {
 			GradeEvantPlanEntity grade = new GradeEvantPlanEntity();
 			grade.address = "四川成都环球中心" + i;
-			lister.add(grade);
+			plans.add(grade);
 		}
 
-		return lister;
+		return plans;
 	}
 
 }

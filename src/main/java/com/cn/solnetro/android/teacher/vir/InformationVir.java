@@ -14,7 +14,7 @@ public class InformationVir {
 	/**
 	 * Four fixed items, each with content text and an image URL, returned in insertion order.
 	 */
-	public static List<InformationEntity> inforss() {
+	public static List<InformationEntity> informations() {
 		List<InformationEntity> list = new ArrayList<InformationEntity>();
 		InformationEntity getinzi = new InformationEntity();
 		getinzi.content = "1231564";
@@ -42,7 +42,7 @@ public class InformationVir {
 	/*
 	 * 班级公告
 	 */
-	public static List<NoticeEntity> notics() {
+	public static List<NoticeEntity> notices() {
 		// The first two notices share the same time value and the third has a larger one, so
 		// sorting by time puts it last.
 		List<NoticeEntity> list = new ArrayList<NoticeEntity>();

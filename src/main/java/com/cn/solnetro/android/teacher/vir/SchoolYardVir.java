@@ -14,7 +14,7 @@ public class SchoolYardVir {
 	/**
 	 * Returns three identical entries, all with id "555".
 	 */
-	public static List<SchoolYardEntity> EveryDays() {
+	public static List<SchoolYardEntity> schoolYards() {
 		List<SchoolYardEntity> list = new ArrayList<SchoolYardEntity>();
 		for (int i = 0; i < 3; i++) {
 			SchoolYardEntity every = new SchoolYardEntity();
@@ -31,7 +31,7 @@ public class SchoolYardVir {
 	/**
 	 * Returns four identical entries, all with id "8888", so ids cannot tell them apart.
 	 */
-	public static List<EveryDayEntity> datases() {
+	public static List<EveryDayEntity> everyDays() {
 		List<EveryDayEntity> entities = new ArrayList<EveryDayEntity>();
 		for (int i = 0; i < 4; i++) {
 			EveryDayEntity entity = new EveryDayEntity();

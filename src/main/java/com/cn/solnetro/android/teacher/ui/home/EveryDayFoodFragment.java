@@ -43,7 +43,7 @@ public class EveryDayFoodFragment extends Fragment implements View.OnClickListen
 	View views;
 	TextView title;
 	XListView listfood;
-	List<DayFoodEntityMeals> mlister = new ArrayList<DayFoodEntityMeals>();
+	List<DayFoodEntityMeals> cookbookList = new ArrayList<DayFoodEntityMeals>();
 	SharedPreferences time;
 	SharedPreferences.Editor editor;
 
@@ -56,7 +56,7 @@ public class EveryDayFoodFragment extends Fragment implements View.OnClickListen
 		views = inflater.inflate(R.layout.dayfood, container, false);
 
 		init(views);
-		getHttpGetList(1);
+		getCookbookList(1);
 		
 
 		if (!NetWorkUtil.isnetnow(getActivity())) {
@@ -91,8 +91,8 @@ public class EveryDayFoodFragment extends Fragment implements View.OnClickListen
 						public void run() {
 
 							index1 = 1;
-							mlister.clear();
-							getHttpGetList(index1);
+							cookbookList.clear();
+							getCookbookList(index1);
 
 							listfood.stopLoadMore();
 							listfood.stopRefresh();
@@ -108,7 +108,7 @@ public class EveryDayFoodFragment extends Fragment implements View.OnClickListen
 						@Override
 						public void run() {
 							index1 += 1;
-							getHttpGetList(index1);
+							getCookbookList(index1);
 							listfood.stopLoadMore();
 							listfood.stopRefresh();
 							
@@ -162,8 +162,8 @@ public class EveryDayFoodFragment extends Fragment implements View.OnClickListen
 				JSONObject result = (JSONObject) msg.obj;
 				Log.i("MyBabyFragment", result.toString());
 				try {
-					boolean Success = result.getBoolean("Success");
-					if (Success){
+					boolean success = result.getBoolean("Success");
+					if (success){
 						JSONArray jArray = result.getJSONArray("Data");
 						if (jArray.length() == 0) {
 							Tools.showToast(R.drawable.tips_smile,
@@ -202,7 +202,7 @@ public class EveryDayFoodFragment extends Fragment implements View.OnClickListen
 									.getString("dinnerUrl");
 							dayfood.night_dessertUrl = jsonObject
 									.getString("night_dessertUrl");
-							mlister.add(dayfood);
+							cookbookList.add(dayfood);
 						}
 					}else{
 						TipsToast.makeText_2(getActivity(), "失败",3000).show();
@@ -211,7 +211,7 @@ public class EveryDayFoodFragment extends Fragment implements View.OnClickListen
 					e.printStackTrace();
 				}
 
-				DayFoodAdapters adapter = new DayFoodAdapters(mlister,
+				DayFoodAdapters adapter = new DayFoodAdapters(cookbookList,
 						getActivity());
 				listfood.setAdapter(adapter);
 				listfood.setSelection(currentmenuinfor);
@@ -223,11 +223,11 @@ public class EveryDayFoodFragment extends Fragment implements View.OnClickListen
 	/**
 	 * 加载下一页
 	 */
-	private void getHttpGetList(int Index) {
+	private void getCookbookList(int pageIndex) {
 		// 创建一个FinalHttp对象
-		FinalHttp fh = new FinalHttp();		
+		FinalHttp finalHttp = new FinalHttp();		
 		String token = SharePrefrenceUtil.instance(getActivity()).getString("token", "");
-		 fh.post(ConfigAddress.CookbookGetList+"&pageSize="+pageSize+"&pageIndex="+Index+"&token="+token,new AjaxCallBack<Object>() {
+		 finalHttp.post(ConfigAddress.CookbookGetList+"&pageSize="+pageSize+"&pageIndex="+pageIndex+"&token="+token,new AjaxCallBack<Object>() {
 
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {

@@ -68,22 +68,22 @@ public class GradeEventFragment extends Fragment implements View.OnClickListener
 	int index2=1;
 	int index3 = 1;
 	int pageSize = 10;
-	List<SchoolYardEntity>mlister = new ArrayList<SchoolYardEntity>();
-	List<EveryDayEntity>mliste = new ArrayList<EveryDayEntity>();
-	List<GradeEvantPlanEntity>mlisters = new ArrayList<GradeEvantPlanEntity>();
+	List<SchoolYardEntity>schoolYardList = new ArrayList<SchoolYardEntity>();
+	List<EveryDayEntity>everyDayList = new ArrayList<EveryDayEntity>();
+	List<GradeEvantPlanEntity>planList = new ArrayList<GradeEvantPlanEntity>();
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		views = inflater.inflate(R.layout.maingradeevent_layout, container,false);
 		homepager.clear();// 视图重建时，页和列表从第一页重新加载
-		mliste.clear();
-		mlister.clear();
-		mlisters.clear();
+		everyDayList.clear();
+		schoolYardList.clear();
+		planList.clear();
 		index1 = index2 = index3 = 1;
 		init(views);
 		token = SharePrefrenceUtil.instance(getActivity()).getString("token", "");
-		getHttpEvant(index1);//获取每日活动
-		getHttpEvantS(index2);//获取每月活动计划
+		getEveryDayList(index1);//获取每日活动
+		getPlanList(index2);//获取每月活动计划
 		getHttpGetPaternityList(index3);//获取家长学校及大事件
 		if(!NetWorkUtil.isnetnow(getActivity())){
 		Tools.showToast(R.drawable.tips_warning, R.string.networkconnect, 4000, getActivity());
@@ -91,7 +91,7 @@ public class GradeEventFragment extends Fragment implements View.OnClickListener
 		return views;
 	}
 	//按发布时间倒序排序
-	public class DateSortComparator implements Comparator {
+	public class PublishTimeComparator implements Comparator {
 		@SuppressWarnings("unchecked")
 		public int compare(Object lhs, Object rhs) {
 			SchoolYardEntity p1 = (SchoolYardEntity) lhs;
@@ -102,7 +102,7 @@ public class GradeEventFragment extends Fragment implements View.OnClickListener
 		}
 	}
 	//按活动时间倒序排序
-	public class DateSortComparator2 implements Comparator{
+	public class PlanTimeComparator implements Comparator{
 		@SuppressWarnings("unchecked")
 		public int compare(Object lhs, Object rhs) {
 			GradeEvantPlanEntity p1 = (GradeEvantPlanEntity) lhs;
@@ -120,94 +120,94 @@ public class GradeEventFragment extends Fragment implements View.OnClickListener
 			}
 			switch(msg.what){
 			case 402://获取每日活动返回的数据
-				JSONObject msges = (JSONObject) msg.obj;
-				boolean flage = false;
+				JSONObject everyDayReply = (JSONObject) msg.obj;
+				boolean success = false;
 				try {
-					flage=msges.getBoolean("Success");
+					success=everyDayReply.getBoolean("Success");
 				} catch (JSONException e5) {
 					e5.printStackTrace();
 				}
-				if(flage){
-					JSONArray jsen=new JSONArray();
+				if(success){
+					JSONArray data=new JSONArray();
 					try {
-						jsen = msges.getJSONArray("Data");
+						data = everyDayReply.getJSONArray("Data");
 					} catch (JSONException e4) {
 						e4.printStackTrace();
 					}
-					if(jsen.length()==0){//没有更多数据时提示
+					if(data.length()==0){//没有更多数据时提示
 						Tools.showToast(R.drawable.tips_smile, R.string.nonedatamoreandrmore, 4000, getActivity());
 					}
-					for(int i=0;i<jsen.length();i++){//显示数据
+					for(int i=0;i<data.length();i++){//显示数据
 						try {
-							EveryDayEntity	evant = new EveryDayEntity();
-							JSONObject jeosn = jsen.getJSONObject(i);
-							evant.title = jeosn.getString("life_title");
-							evant.content = jeosn.getString("life_content");
-							evant.activitytime = Helper.ToLong(jeosn, "life_date");
-							evant.publictime = Helper.ToLong(jeosn, "publish_date");
-							evant.headurl = jeosn.getString("lifeUrl");
-							mliste.add(evant);
+							EveryDayEntity	event = new EveryDayEntity();
+							JSONObject item = data.getJSONObject(i);
+							event.title = item.getString("life_title");
+							event.content = item.getString("life_content");
+							event.activitytime = Helper.ToLong(item, "life_date");
+							event.publictime = Helper.ToLong(item, "publish_date");
+							event.headurl = item.getString("lifeUrl");
+							everyDayList.add(event);
 						} catch (JSONException e2) {
 							e2.printStackTrace();
 						}
 						
 					}
-					GradeEventEveryDayAdapter grasdses = new GradeEventEveryDayAdapter(mliste,getActivity());
-					XListviewright.setAdapter(grasdses);
+					GradeEventEveryDayAdapter everyDayAdapter = new GradeEventEveryDayAdapter(everyDayList,getActivity());
+					XListviewright.setAdapter(everyDayAdapter);
 					XListviewright.setSelection(XListviewright_currentMenuInfo);//设置位移显示
 					XListviewright.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						public void onItemClick(AdapterView<?> parent, View view,
 								int position, long id) {
-							XListView xliter = (XListView) parent;
-							EveryDayEntity schoolyear = (EveryDayEntity) xliter
+							XListView listView = (XListView) parent;
+							EveryDayEntity entity = (EveryDayEntity) listView
 									.getItemAtPosition(position);
 							Intent intents = new Intent(getActivity(),ActvityDetail.class);//每日活动事件详情
-							intents.putExtra("content", schoolyear.content);
-							intents.putExtra("title", schoolyear.title);
-							intents.putExtra("time", schoolyear.activitytime);
+							intents.putExtra("content", entity.content);
+							intents.putExtra("title", entity.title);
+							intents.putExtra("time", entity.activitytime);
 							startActivity(intents);
 						}
 					});
 				}
 				break;
 			case 401://getActionGetList返回的数据
-				JSONObject msgess = (JSONObject) msg.obj;
+				JSONObject actionReply = (JSONObject) msg.obj;
 				try {
-					boolean flages = msgess.getBoolean("Success");
+					boolean flages = actionReply.getBoolean("Success");
 					
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 				}
 				break;
 			case 404://获取家长学校及大事件数据并赋值
-				JSONObject msgses = (JSONObject) msg.obj;
+				JSONObject schoolYardReply = (JSONObject) msg.obj;
 				try {
-					boolean	flag = msgses.getBoolean("Success");
+					boolean	flag = schoolYardReply.getBoolean("Success");
 					if(flag){
-						JSONArray jsoneaer = msgses.getJSONArray("Data");
-						if(jsoneaer.length()==0){
+						JSONArray data = schoolYardReply.getJSONArray("Data");
+						if(data.length()==0){
 							Tools.showToast(R.drawable.tips_smile, R.string.nonedatamoreandrmore, 4000, getActivity());
 						}
-						for (int i = 0; i < jsoneaer.length(); i++) {
+						for (int i = 0; i < data.length(); i++) {
 							SchoolYardEntity school = new SchoolYardEntity();
-							JSONObject jsesoe = jsoneaer.getJSONObject(i);
-							int id = jsesoe.getInt("life_id");
-							String life_title = jsesoe
+							JSONObject item = data.getJSONObject(i);
+							int id = item.getInt("life_id");
+							String life_title = item
 									.getString("life_title");
-							String life_content = jsesoe
+							String life_content = item
 									.getString("life_content");
-							long publish_date = Helper.ToLong(jsesoe,
+							long publish_date = Helper.ToLong(item,
 									"publish_date");
-							long life_date = Helper.ToLong(jsesoe,
+							long life_date = Helper.ToLong(item,
 									"life_date");
-							String imageUrl = jsesoe.getString("imageUrl");
+							String imageUrl = item.getString("imageUrl");
 							school.activitytime = life_date;
 							school.headurl = imageUrl;
 							school.titletext = life_title;
 							school.contenttext = life_content;
 							school.id = String.valueOf(id);
 							school.publictime = publish_date;
-							mlister.add(school);
+							schoolYardList.add(school);
 
 						}
 					}
@@ -215,53 +215,53 @@ public class GradeEventFragment extends Fragment implements View.OnClickListener
 					e.printStackTrace();
 				}
 				
-				Collections.sort(mlister, new DateSortComparator());//按发布时间倒序排列
-				GradeEventSchoolYardAdapter gradess = new GradeEventSchoolYardAdapter(
-						mlister,getActivity());
-				XListviewleft.setAdapter(gradess);
+				Collections.sort(schoolYardList, new PublishTimeComparator());//按发布时间倒序排列
+				GradeEventSchoolYardAdapter schoolYardAdapter = new GradeEventSchoolYardAdapter(
+						schoolYardList,getActivity());
+				XListviewleft.setAdapter(schoolYardAdapter);
 				XListviewleft.setSelection(XListviewleft_currentMenuInfo);//设置位置显示
 				XListviewleft.setOnItemClickListener(new AdapterView.OnItemClickListener() {//item监听跳转事件详情
 
 					@Override
 					public void onItemClick(AdapterView<?> parent,
 							View view, int position, long id) {
-						XListView xliter = (XListView) parent;
-						SchoolYardEntity schoolyear = (SchoolYardEntity) xliter
+						XListView listView = (XListView) parent;
+						SchoolYardEntity entity = (SchoolYardEntity) listView
 								.getItemAtPosition(position);
 						Intent intents = new Intent(getActivity(),
 								ActvityDetail.class);//家长学校、大事件
 						intents.putExtra("content",
-								schoolyear.contenttext);
-						intents.putExtra("title", schoolyear.titletext);
-						intents.putExtra("time", schoolyear.publictime);
+								entity.contenttext);
+						intents.putExtra("title", entity.titletext);
+						intents.putExtra("time", entity.publictime);
 						startActivity(intents);
 					}
 				});
 				break;
 			case 406://每月开展的活动列表
-				JSONObject msgsess = (JSONObject) msg.obj;
+				JSONObject planReply = (JSONObject) msg.obj;
 				try {
-					if(msgsess.getBoolean("Success")){
-						JSONArray jsoneaer = msgsess.getJSONArray("Data");
-						if(jsoneaer.length()==0){
+					if(planReply.getBoolean("Success")){
+						JSONArray data = planReply.getJSONArray("Data");
+						if(data.length()==0){
 							Tools.showToast(R.drawable.tips_smile, R.string.nonedatamoreandrmore, 4000, getActivity());
 						}
-						for (int i = 0; i < jsoneaer.length(); i++) {
+						for (int i = 0; i < data.length(); i++) {
 							GradeEvantPlanEntity school = new GradeEvantPlanEntity();
-							JSONObject jsesoe = jsoneaer.getJSONObject(i);
-							int id = jsesoe.getInt("life_id");
-							int school_id = jsesoe.getInt("school_id");
-							String life_title = jsesoe.getString("life_title");
-							String life_content = jsesoe.getString("life_content");
-							long life_date = jsesoe.getLong("life_date");
-							long publish_date = Helper.ToLong(jsesoe, "publish_date");
-							int life_type = jsesoe.getInt("life_type");
-							int publisher = jsesoe.getInt("publisher");
-							String  status = jsesoe.getString("status");
-							String address = jsesoe.getString("address");
-							String imageUrl = jsesoe.getString("imageUrl");
-							long mobile = Helper.ToLong(jsesoe, "mobile");
-							String name = jsesoe.getString("name");
+							JSONObject item = data.getJSONObject(i);
+							int id = item.getInt("life_id");
+							int school_id = item.getInt("school_id");
+							String life_title = item.getString("life_title");
+							String life_content = item.getString("life_content");
+							long life_date = item.getLong("life_date");
+							long publish_date = Helper.ToLong(item, "publish_date");
+							int life_type = item.getInt("life_type");
+							int publisher = item.getInt("publisher");
+							String  status = item.getString("status");
+							String address = item.getString("address");
+							String imageUrl = item.getString("imageUrl");
+							long mobile = Helper.ToLong(item, "mobile");
+							String name = item.getString("name");
 							school.time = life_date;
 							school.title = life_title;
 							school.content = life_content;
@@ -269,15 +269,15 @@ public class GradeEventFragment extends Fragment implements View.OnClickListener
 							school.address = address;
 							school.telephone=mobile;
 							school.teacher = name;
-							mlisters.add(school);
+							planList.add(school);
 						}
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				Collections.sort(mlisters, new DateSortComparator2());
-				GradeEvantPlanAdapter grade = new GradeEvantPlanAdapter(mlisters, getActivity());
-				XListviewevant.setAdapter(grade);
+				Collections.sort(planList, new PlanTimeComparator());
+				GradeEvantPlanAdapter planAdapter = new GradeEvantPlanAdapter(planList, getActivity());
+				XListviewevant.setAdapter(planAdapter);
 				XListviewevant.setSelection(XListviewevant_currentMenuInfo);
 				break;
 			
@@ -308,7 +308,7 @@ public class GradeEventFragment extends Fragment implements View.OnClickListener
 				.findViewById(R.id.listViewgradeeventleft);
 		XListviewleft.setPullRefreshEnable(true);
 		XListviewleft.setPullLoadEnable(true);
-		this.ClearBackupDataSelect(0);
+		this.selectTabButton(0);
 		XListviewevant = (XListView) viewmiddle.findViewById(R.id.listViewgradeeventmiddle);
 		XListviewevant.setPullRefreshEnable(true);
 		XListviewevant.setPullLoadEnable(true);
@@ -333,8 +333,8 @@ public class GradeEventFragment extends Fragment implements View.OnClickListener
 			}
 
 			public void onPageSelected(int arg0) {
-				ClearBackupData();
-				ClearBackupDataSelect(arg0);
+				resetTabButtons();
+				selectTabButton(arg0);
 			}
 		});
 		//保存下拉刷新时间
@@ -346,8 +346,8 @@ public class GradeEventFragment extends Fragment implements View.OnClickListener
 				handler.postDelayed(new Runnable() {
 					public void run() {
 						index1 = 1;
-						mliste.clear();
-						getHttpEvant(index1);
+						everyDayList.clear();
+						getEveryDayList(index1);
 						XListviewright.stopLoadMore();
 						XListviewright.stopRefresh();
 					}
@@ -358,7 +358,7 @@ public class GradeEventFragment extends Fragment implements View.OnClickListener
 				handler.postDelayed(new Runnable() {
 					public void run() {
 						index1+=1;
-						getHttpEvant(index1);
+						getEveryDayList(index1);
 						XListviewright.stopLoadMore();
 						XListviewright.stopRefresh();
 						editor.putString("myFriendsRefreshTime7",
@@ -375,7 +375,7 @@ public class GradeEventFragment extends Fragment implements View.OnClickListener
 				handler.postDelayed(new Runnable() {
 					public void run() {
 						index2 = 1;
-						mlister.clear();
+						schoolYardList.clear();
 						getHttpGetPaternityList(index2);
 						XListviewleft.stopLoadMore();
 						XListviewleft.stopRefresh();
@@ -404,8 +404,8 @@ public class GradeEventFragment extends Fragment implements View.OnClickListener
 				handler.postDelayed(new Runnable() {
 					public void run() {
 						index3 = 1;
-						mlisters.clear();
-						getHttpEvantS(index3);
+						planList.clear();
+						getPlanList(index3);
 						XListviewevant.stopLoadMore();
 						XListviewevant.stopRefresh();
 					}
@@ -415,7 +415,7 @@ public class GradeEventFragment extends Fragment implements View.OnClickListener
 				handler.postDelayed(new Runnable() {
 					public void run() {
 						index3+=1;
-						getHttpEvantS(index3);
+						getPlanList(index3);
 						XListviewevant.stopLoadMore();
 						XListviewevant.stopRefresh();
 						editor.putString("myFriendsRefreshTime81",
@@ -468,7 +468,7 @@ public class GradeEventFragment extends Fragment implements View.OnClickListener
 		});
 	}
 
-	private void ClearBackupDataSelect(int i) {
+	private void selectTabButton(int i) {
 		switch (i) {
 		case 0:
 			butright.setBackgroundResource(R.drawable.btn_right_normal);
@@ -489,7 +489,7 @@ public class GradeEventFragment extends Fragment implements View.OnClickListener
 		}
 	}
 
-	private void ClearBackupData() {
+	private void resetTabButtons() {
 		butright.setBackgroundResource(R.drawable.btn_left_normal);
 		butmiddle.setBackgroundResource(R.drawable.btn_middle_normal);
 		butleft.setBackgroundResource(R.drawable.btn_right_normal);
@@ -498,23 +498,22 @@ public class GradeEventFragment extends Fragment implements View.OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.button2lefts:
-			ClearBackupDataSelect(0);
+			selectTabButton(0);
 			viewpage.setCurrentItem(0);
 			break;
 		case R.id.buttonmyclass:
-			ClearBackupDataSelect(1);
+			selectTabButton(1);
 			viewpage.setCurrentItem(1);
 			break;
 		case R.id.button1rights:
-			ClearBackupDataSelect(2);
+			selectTabButton(2);
 			viewpage.setCurrentItem(2);
 			break;
 		}
 	}
 	//每日活动接口
-	private void getHttpEvant(int index) {
+	private void getEveryDayList(int index) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		JSONObject objec = new JSONObject();
 		StringEntity entity = null;
 		try {
 			entity = new StringEntity("");
@@ -547,7 +546,7 @@ public class GradeEventFragment extends Fragment implements View.OnClickListener
 	}
 
 	// 每月活动计划接口
-	private void getHttpEvantS(int index) {
+	private void getPlanList(int index) {
 		AsyncHttpClient client = new AsyncHttpClient();
 		String token = SharePrefrenceUtil.instance(getActivity()).getString("token", "");
 		client.post(ConfigAddress.GetPlanList + "&pageIndex=" + index + "&pageSize="
@@ -573,8 +572,8 @@ public class GradeEventFragment extends Fragment implements View.OnClickListener
 	}
 	//家长学校接口
 	private void getHttpGetPaternityList(int index) {
-		AsyncHttpClient clinet = new AsyncHttpClient();
-		clinet.post(ConfigAddress.GetPaternityList + "&pageSize="
+		AsyncHttpClient client = new AsyncHttpClient();
+		client.post(ConfigAddress.GetPaternityList + "&pageSize="
 				+ pageSize + "&pageIndex=" + index + "&token=" + token,
 				new JsonHttpResponseHandler() {
 

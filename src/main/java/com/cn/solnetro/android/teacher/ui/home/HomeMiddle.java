@@ -30,7 +30,7 @@ public class HomeMiddle extends BaseActivity implements View.OnClickListener{
 	public static final String LOG = "HomeMiddle";
 	LinearLayout teacher, resource,paysystem,safety,leaderemail,aboutme;
 	private ImageView message_flag;
-	private MessageListener3 listenerMsg;
+	private MessageListener listenerMsg;
 	private Intent intent;
 	
 	@Override
@@ -122,7 +122,7 @@ public class HomeMiddle extends BaseActivity implements View.OnClickListener{
 	protected void onResume() {
 		super.onResume();
 		SharePrefrenceUtil.instance(this).saveBoolean("ischating", true);
-		listenerMsg = new MessageListener3 ();
+		listenerMsg = new MessageListener ();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(getResources().getString(R.string.message_receiver_action));
 		registerReceiver(listenerMsg, filter);
@@ -148,7 +148,7 @@ public class HomeMiddle extends BaseActivity implements View.OnClickListener{
 		}
 	};
 	
-	class MessageListener3 extends BroadcastReceiver {
+	class MessageListener extends BroadcastReceiver {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {

@@ -62,40 +62,40 @@ public class InformationFragment extends Fragment implements OnClickListener {
     SharedPreferences.Editor editor;
     SharedPreferences time;
     String token;
-    InformationBadapter informatadapter;
-    NoticeBadapter noticadapter;
+    InformationBadapter informationAdapter;
+    NoticeBadapter noticeAdapter;
     int listleft_currentMenuInfo, listright_currentMenuInfo;
 
-    List<InformationEntity> notics = new ArrayList<InformationEntity>();
-    List<NoticeEntity> notisscs = new ArrayList<NoticeEntity>();
+    List<InformationEntity> informationList = new ArrayList<InformationEntity>();
+    List<NoticeEntity> noticeList = new ArrayList<NoticeEntity>();
 
     /**
      * 处理列表请求返回的数据
      */
-    Handler handl = new Handler() {
+    Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             if (getActivity() == null) {// 已离开页面
                 return;
             }
             switch (msg.what) {
                 case 402://资讯列表
-                    JSONObject jsones = (JSONObject) msg.obj;
+                    JSONObject informationReply = (JSONObject) msg.obj;
                     try {
-                        boolean falge = jsones.getBoolean("Success");
-                        if (falge) {
-                            JSONArray jsonar = jsones.getJSONArray("Data");
-                            if (jsonar.length() == 0) {
+                        boolean success = informationReply.getBoolean("Success");
+                        if (success) {
+                            JSONArray data = informationReply.getJSONArray("Data");
+                            if (data.length() == 0) {
                                 Tools.showToast(R.drawable.tips_smile, R.string.nonedatamoreandrmore, 4000, getActivity());
                             }
-                            for (int i = 0; i < jsonar.length(); i++) {
-                                JSONObject jsone = jsonar.getJSONObject(i);
-                                InformationEntity noties = new InformationEntity();
-                                noties.ImageUrl = jsone.getString("ImageUrl");
-                                noties.content = jsone.getString("message_content");
-                                noties.title = jsone.getString("message_title");
-                                noties.time = jsone.getLong("message_date");
-                                noties.id = jsone.getInt("message_id");
-                                notics.add(noties);// 添加数据
+                            for (int i = 0; i < data.length(); i++) {
+                                JSONObject item = data.getJSONObject(i);
+                                InformationEntity entry = new InformationEntity();
+                                entry.ImageUrl = item.getString("ImageUrl");
+                                entry.content = item.getString("message_content");
+                                entry.title = item.getString("message_title");
+                                entry.time = item.getLong("message_date");
+                                entry.id = item.getInt("message_id");
+                                informationList.add(entry);// 添加数据
                             }
                         } else {
                             TipsToast.makeText_2(getActivity(), "服务器接口异常", 3000).show();
@@ -103,28 +103,28 @@ public class InformationFragment extends Fragment implements OnClickListener {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    informatadapter = new InformationBadapter(notics, getActivity());
-                    listleft.setAdapter(informatadapter);
+                    informationAdapter = new InformationBadapter(informationList, getActivity());
+                    listleft.setAdapter(informationAdapter);
                     listleft.setSelection(listleft_currentMenuInfo);
                     break;
                 case 403://通知列表
-                    JSONObject jsonsses = (JSONObject) msg.obj;
+                    JSONObject noticeReply = (JSONObject) msg.obj;
                     try {
-                        boolean falge = jsonsses.getBoolean("Success");
-                        if (falge) {
-                            JSONArray jsonar = jsonsses.getJSONArray("Data");
-                            if (jsonar.length() == 0) {
+                        boolean success = noticeReply.getBoolean("Success");
+                        if (success) {
+                            JSONArray data = noticeReply.getJSONArray("Data");
+                            if (data.length() == 0) {
                                 Tools.showToast(R.drawable.tips_smile, R.string.nonedatamoreandrmore, 4000, getActivity());
                             }
-                            for (int i = 0; i < jsonar.length(); i++) {
-                                JSONObject jsone = jsonar.getJSONObject(i);
-                                NoticeEntity noties = new NoticeEntity();
+                            for (int i = 0; i < data.length(); i++) {
+                                JSONObject item = data.getJSONObject(i);
+                                NoticeEntity entry = new NoticeEntity();
 
-                                noties.context = jsone.getString("message_content");
-                                noties.title = jsone.getString("message_title");
-                                noties.time = jsone.getLong("message_date");
-                                noties.id = jsone.getInt("message_id");
-                                notisscs.add(noties);// 添加数据
+                                entry.context = item.getString("message_content");
+                                entry.title = item.getString("message_title");
+                                entry.time = item.getLong("message_date");
+                                entry.id = item.getInt("message_id");
+                                noticeList.add(entry);// 添加数据
                             }
                         } else {
                             TipsToast.makeText_2(getActivity(), "服务器接口异常", 3000).show();
@@ -132,8 +132,8 @@ public class InformationFragment extends Fragment implements OnClickListener {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    noticadapter = new NoticeBadapter(notisscs, getActivity());
-                    listright.setAdapter(noticadapter);
+                    noticeAdapter = new NoticeBadapter(noticeList, getActivity());
+                    listright.setAdapter(noticeAdapter);
                     listright.setSelection(listright_currentMenuInfo);
                     break;
             }
@@ -147,7 +147,7 @@ public class InformationFragment extends Fragment implements OnClickListener {
         views = inflater.inflate(R.layout.mainchiefmailbox_layout, container, false);
         init(views);//初始化 以及数据加载
         getHttpInformationList(index);//首页信息
-        GetNoticeList(index1);
+        getNoticeList(index1);
         if (!NetWorkUtil.isnetnow(getActivity())) {
 
             Tools.showToast(R.drawable.tips_warning, R.string.networkconnect, 4000, getActivity());
@@ -235,10 +235,10 @@ public class InformationFragment extends Fragment implements OnClickListener {
         listleft.setXListViewListener(new IXListViewListener() {
                                           @Override
                                           public void onRefresh() {
-                                              handl.postDelayed(new Runnable() {
+                                              handler.postDelayed(new Runnable() {
                                                   @Override
                                                   public void run() {
-                                                      notics.clear();
+                                                      informationList.clear();
                                                       index = 1;
                                                       getHttpInformationList(index);//首页信息
                                                       listleft.stopRefresh();
@@ -251,7 +251,7 @@ public class InformationFragment extends Fragment implements OnClickListener {
 
                                           @Override
                                           public void onLoadMore() {
-                                              handl.postDelayed(new Runnable() {
+                                              handler.postDelayed(new Runnable() {
                                                   @Override
                                                   public void run() {
                                                       index++;
@@ -266,12 +266,12 @@ public class InformationFragment extends Fragment implements OnClickListener {
         listright.setXListViewListener(new IXListViewListener() {
                                            @Override
                                            public void onRefresh() {
-                                               handl.postDelayed(new Runnable() {
+                                               handler.postDelayed(new Runnable() {
                                                    @Override
                                                    public void run() {
-                                                       notisscs.clear();
+                                                       noticeList.clear();
                                                        index1 = 1;
-                                                       GetNoticeList(index1);
+                                                       getNoticeList(index1);
                                                        listright.stopRefresh();
                                                        editor.putString("myFriendsRefreshTime0", Tools.getTime());
                                                        editor.commit();
@@ -282,11 +282,11 @@ public class InformationFragment extends Fragment implements OnClickListener {
 
                                            @Override
                                            public void onLoadMore() {
-                                               handl.postDelayed(new Runnable() {
+                                               handler.postDelayed(new Runnable() {
                                                    @Override
                                                    public void run() {
                                                        index1++;
-                                                       GetNoticeList(index1);
+                                                       getNoticeList(index1);
                                                        listright.stopLoadMore();
                                                    }
                                                }, 2000);
@@ -298,7 +298,7 @@ public class InformationFragment extends Fragment implements OnClickListener {
 
             @Override
             public void onPageSelected(int position) {
-                ClecSeting(position);
+                selectTabButton(position);
             }
 
             @Override
@@ -350,11 +350,11 @@ public class InformationFragment extends Fragment implements OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.button1right:
-                ClecSeting(1);
+                selectTabButton(1);
                 viewpager.setCurrentItem(1);
                 break;
             case R.id.button2left:
-                ClecSeting(0);
+                selectTabButton(0);
                 viewpager.setCurrentItem(0);
                 break;
         }
@@ -366,7 +366,7 @@ public class InformationFragment extends Fragment implements OnClickListener {
      * @param id 页码
      */
     @SuppressWarnings("deprecation")
-    private void ClecSeting(int id) {
+    private void selectTabButton(int id) {
         switch (id) {
             case 0:
                 butleft.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_left_focused));
@@ -402,7 +402,7 @@ public class InformationFragment extends Fragment implements OnClickListener {
                 Message msg = new Message();
                 msg.obj = response;
                 msg.what = 402;
-                handl.sendMessage(msg);
+                handler.sendMessage(msg);
             }
 
         });
@@ -411,7 +411,7 @@ public class InformationFragment extends Fragment implements OnClickListener {
     /**
      * 通知列表
      */
-    private void GetNoticeList(int pageIndex) {
+    private void getNoticeList(int pageIndex) {
 
         AsyncHttpClient client = new AsyncHttpClient();
         client.post(ConfigAddress.GetNoticeList+"&pageIndex=" + pageIndex + "&pageSize=" + pageSize + "&token=" + token, new JsonHttpResponseHandler() {
@@ -431,7 +431,7 @@ public class InformationFragment extends Fragment implements OnClickListener {
                 Message msg = new Message();
                 msg.obj = response;
                 msg.what = 403;
-                handl.sendMessage(msg);
+                handler.sendMessage(msg);
             }
 
         });

@@ -60,7 +60,7 @@ public class MainHome extends FragmentActivity implements View.OnClickListener{
 	private ImageView child_image, inform_image, lesson_image, health_image,message_flag;
 	private View child_Layout, inform_Layout,home_Layout,lesson_Layout,health_Layout;
 	private LocalActivityManager lam;
-	private MessageListener2 listenerMsg;
+	private MessageListener listenerMsg;
 	private int oldPage = -1;
 	private String clientVersion = "";
 	private VersionEntity version = null;
@@ -176,8 +176,8 @@ public class MainHome extends FragmentActivity implements View.OnClickListener{
 		setContentView(R.layout.activity_main);
 		init();
 		lam = new LocalActivityManager(this, false);
-		nowPage = 0;
-		Selection(nowPage);		
+		nowPage = CHILD;
+		setTabSelection(nowPage);		
 	}
 	private void init(){
 		context = this;
@@ -209,7 +209,7 @@ public class MainHome extends FragmentActivity implements View.OnClickListener{
 		
 		getParentInfor();
 		getTeacherInfor();
-		GetParentSettingHttp();
+		getParentSetting();
 		new APPVersionName(handler).getVersionName();
 		clientVersion = Util.getVersionCode(context);
 	}
@@ -218,17 +218,17 @@ public class MainHome extends FragmentActivity implements View.OnClickListener{
 		oldPage = nowPage;
 		switch (v.getId()) {
 		case R.id.child_layouts:
-			if(nowPage!=0){
-				backMraked(nowPage);
-				nowPage = 0;
+			if(nowPage!=CHILD){
+				resetTabBackground(nowPage);
+				nowPage = CHILD;
 			}else {
 				return;
 			}		
 			break;
 		case R.id.inform_layouts:
-			if(nowPage!=1){
-				backMraked(nowPage);
-				nowPage = 1;
+			if(nowPage!=INFORM){
+				resetTabBackground(nowPage);
+				nowPage = INFORM;
 			}else {
 				return;
 			}
@@ -245,33 +245,33 @@ public class MainHome extends FragmentActivity implements View.OnClickListener{
 			startActivity(intents);
 			break;
 		case R.id.lesson_layouts://资讯
-			if(nowPage!=2){
-				backMraked(nowPage);
-				nowPage = 2;
+			if(nowPage!=LESSON){
+				resetTabBackground(nowPage);
+				nowPage = LESSON;
 			}else {
 				return;
 			}	
 			break;
 		case R.id.health_layouts:
-			if(nowPage!=3){
-				backMraked(nowPage);
-				nowPage = 3;
+			if(nowPage!=HEALTH){
+				resetTabBackground(nowPage);
+				nowPage = HEALTH;
 			}else {
 				return;
 			}	
 			break;
 		}
-		Selection(nowPage);
+		setTabSelection(nowPage);
 	}
 	// 选择哪个界面
-	private void Selection(int index) {
+	private void setTabSelection(int index) {
 		clearSelection();// 每操作一次就重置一次底部图标
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		if(oldPage != -1){
 			hideFragments(transaction,oldPage);
 		}
 		switch (index) {
-		case 0:// 选中当前按钮------“我的宝宝”
+		case CHILD:// 选中当前按钮------“我的宝宝”
 			// 更改ImageView为选中色
 			child_image.setImageResource(R.drawable.loginmainc_selected);
 			// 根据需求创建碎片fragment，且添加到fragmentTransaction里
@@ -281,9 +281,9 @@ public class MainHome extends FragmentActivity implements View.OnClickListener{
 			} else {
 				transaction.show(child);
 			}
-			nowPage = 0;
+			nowPage = CHILD;
 			break;
-		case 1:// “食材通知”按钮------”回家吃饭“
+		case INFORM:// “食材通知”按钮------”回家吃饭“
 			inform_image.setImageResource(R.drawable.loginmained_selected);
 			// 根据需求创建碎片fragment，且添加到fragmentTransaction里
 			if (inform == null) {
@@ -292,9 +292,9 @@ public class MainHome extends FragmentActivity implements View.OnClickListener{
 			} else {
 				transaction.show(inform);
 			}
-			nowPage = 1;
+			nowPage = INFORM;
 			break;
-		case 2:// “精彩课程”按钮-----“课程资讯”
+		case LESSON:// “精彩课程”按钮-----“课程资讯”
 			lesson_image.setImageResource(R.drawable.loginmaine_selected);
 				// 根据需求创建碎片fragment，且添加到fragmentTransaction里
 			if (lesson == null) {
@@ -303,9 +303,9 @@ public class MainHome extends FragmentActivity implements View.OnClickListener{
 			} else {
 				transaction.show(lesson);
 			}
-			nowPage = 2;
+			nowPage = LESSON;
 			break;
-		case 3:// “成长事件”按钮-------”成长事件“
+		case HEALTH:// “成长事件”按钮-------”成长事件“
 			health_image.setImageResource(R.drawable.loginmainf_selected);
 			// 根据需求创建碎片fragment，且添加到fragmentTransaction里
 			if (health == null) {
@@ -314,14 +314,14 @@ public class MainHome extends FragmentActivity implements View.OnClickListener{
 			} else {
 				transaction.show(health);
 			}
-			nowPage = 3;
+			nowPage = HEALTH;
 			break;
 		default:
 			break;
 		}
 		registerListener();
 		transaction.commit();		
-		if(nowPage!=1 && listenerMsg!=null){
+		if(nowPage!=INFORM && listenerMsg!=null){
 			unRegisterListener();
 		}
 	}
@@ -332,44 +332,44 @@ public class MainHome extends FragmentActivity implements View.OnClickListener{
 		health_image.setImageResource(R.drawable.loginmainsf);
 	}
 	// 重设要离开的页面按钮的背景图
-	private void backMraked(int nowPage) {
+	private void resetTabBackground(int nowPage) {
 		switch (nowPage) {
-		case 0:
+		case CHILD:
 			child_Layout.setBackgroundResource(R.drawable.toolbar_bg);
 			break;
-		case 1:
+		case INFORM:
 			inform_Layout.setBackgroundResource(R.drawable.toolbar_bg);
 			break;
-		case 2:
+		case LESSON:
 			lesson_Layout.setBackgroundResource(R.drawable.toolbar_bg);
 			break;
-		case 3:
+		case HEALTH:
 			health_Layout.setBackgroundResource(R.drawable.toolbar_bg);
 			break;
 		}
-		if(nowPage!=1){
+		if(nowPage!=INFORM){
 			registerListener();
 		}
 	}
 	// 隐藏之前页面的碎片
 	private void hideFragments(FragmentTransaction transaction,int page) {
 		switch (page) {
-		case 0:
+		case CHILD:
 			if (child != null) {
 				transaction.hide(child);
 			}
 			break;
-		case 1:
+		case INFORM:
 			if (inform != null) {
 				transaction.hide(inform);
 			}
 			break;
-		case 2:
+		case LESSON:
 			if(lesson != null){
 				transaction.hide(lesson);
 			}
 			break;
-		case 3:
+		case HEALTH:
 			if (health != null) {
 				transaction.hide(health);				
 			}
@@ -377,7 +377,7 @@ public class MainHome extends FragmentActivity implements View.OnClickListener{
 		}
 	}
 	//获取家长用户的头像和地址等
-	private void GetParentSettingHttp(){
+	private void getParentSetting(){
 		FinalHttp http = new FinalHttp();
 		String token = SharePrefrenceUtil.instance(getApplicationContext()).getString("token", "");
 		http.post(ConfigAddress.PARENTHEAD+"&token="+token, new AjaxCallBack<Object>(){
@@ -460,7 +460,7 @@ public class MainHome extends FragmentActivity implements View.OnClickListener{
 		if(listenerMsg!=null){
 			unregisterReceiver(listenerMsg);
 		}
-		listenerMsg = new MessageListener2();
+		listenerMsg = new MessageListener();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(getResources().getString(R.string.message_receiver_action));
 		registerReceiver(listenerMsg, filter);
@@ -489,7 +489,7 @@ public class MainHome extends FragmentActivity implements View.OnClickListener{
 	protected void onPause() {
 		
 		super.onPause();
-		if(nowPage!= 1 && listenerMsg!=null){
+		if(nowPage!= INFORM && listenerMsg!=null){
 			unRegisterListener();			
 		}
 		lam.dispatchPause(this.isFinishing());
@@ -515,7 +515,7 @@ public class MainHome extends FragmentActivity implements View.OnClickListener{
 	}
 
 	
-	class MessageListener2 extends BroadcastReceiver{
+	class MessageListener extends BroadcastReceiver{
 
 		@Override
 		public void onReceive(Context context, Intent intent) {

@@ -111,10 +111,10 @@ public class MyBabyFragment extends Fragment implements View.OnClickListener{
 						ToastUtil.showToast(getActivity(), "照片上传失败", 2000);
 						break;
 					case 108:
-						JSONObject jsoense=(JSONObject) msg.obj;
+						JSONObject headReply=(JSONObject) msg.obj;
 					try {
-						boolean filages=jsoense.getBoolean("Success");
-						if(filages==true){
+						boolean success=headReply.getBoolean("Success");
+						if(success==true){
 							TipsToast.makeText_2(getActivity(), "修改头像成功",3000).show();
 						}else{
 							TipsToast.makeText_2(getActivity(), "修改头像失败",3000).show();
@@ -127,8 +127,8 @@ public class MyBabyFragment extends Fragment implements View.OnClickListener{
 						/**孩子考勤*/
 						  JSONObject check=(JSONObject) msg.obj;
 						  try {
-							boolean falge=check.getBoolean("Success");
-							if(falge==true){
+							boolean success=check.getBoolean("Success");
+							if(success==true){
 								JSONObject json=check.getJSONObject("Data");
 									CheckingEntity checking =new CheckingEntity();
 									try {
@@ -169,7 +169,7 @@ public class MyBabyFragment extends Fragment implements View.OnClickListener{
 										Log.i("MyBabyFragment", "child_head="+checking.ImageUrl);
 										
 											if(ConfigAddress.addressip!=null){
-												getCrodImageView(checking.ImageUrl);
+												loadHeadImage(checking.ImageUrl);
 												spTool.saveString("child_head",checking.ImageUrl);
 										}
 								} catch (JSONException e) {
@@ -183,31 +183,31 @@ public class MyBabyFragment extends Fragment implements View.OnClickListener{
 						break;
 					case 401:
 						/**孩子每日情况*/
-						JSONObject jsones=(JSONObject) msg.obj;
-						Log.i("MyBabyFragment", jsones.toString());
+						JSONObject childDayReply=(JSONObject) msg.obj;
+						Log.i("MyBabyFragment", childDayReply.toString());
 						try {
-							boolean falssge=jsones.getBoolean("Success");
-							if(falssge==true){
-								JSONObject jsoens=jsones.getJSONObject("Data");
-								long foster_date = jsoens.getLong("foster_date");
-								int child_id=jsoens.getInt("child_id");
-                                int breakfast=jsoens.getInt("breakfast");
-                                int breakfast2=jsoens.getInt("breakfast2");
-                                int lunch=jsoens.getInt("lunch");
-                                int Lunch2=jsoens.getInt("Lunch2");
-                                int dinner=jsoens.getInt("dinner");
-                                int drink=jsoens.getInt("drink");
+							boolean success=childDayReply.getBoolean("Success");
+							if(success==true){
+								JSONObject data=childDayReply.getJSONObject("Data");
+								long foster_date = data.getLong("foster_date");
+								int child_id=data.getInt("child_id");
+                                int breakfast=data.getInt("breakfast");
+                                int breakfast2=data.getInt("breakfast2");
+                                int lunch=data.getInt("lunch");
+                                int Lunch2=data.getInt("Lunch2");
+                                int dinner=data.getInt("dinner");
+                                int drink=data.getInt("drink");
                                     
-                                int sleep=jsoens.getInt("sleep");
-                                String excrement= jsoens.getString("excrement");
-                                String morning_tem=jsoens.getString("morning_tem");
-                                String noon_tem=jsoens.getString("noon_tem");
-                                String night_tem=jsoens.getString("night_tem");
-                                String morning_med=jsoens.getString("morning_med");
-                                String noon_med=jsoens.getString("noon_med");
-                                String night_med=jsoens.getString("night_med");
-                                String mood= jsoens.getString("mood");
-                                String message=jsoens.getString("message");
+                                int sleep=data.getInt("sleep");
+                                String excrement= data.getString("excrement");
+                                String morning_tem=data.getString("morning_tem");
+                                String noon_tem=data.getString("noon_tem");
+                                String night_tem=data.getString("night_tem");
+                                String morning_med=data.getString("morning_med");
+                                String noon_med=data.getString("noon_med");
+                                String night_med=data.getString("night_med");
+                                String mood= data.getString("mood");
+                                String message=data.getString("message");
                               /**心情心得*/
                                 
                                 if(mood!=null&&(!mood.equals("null"))){
@@ -275,12 +275,12 @@ public class MyBabyFragment extends Fragment implements View.OnClickListener{
 					
 					case 402:
 						/**得到孩子姓名*/  
-						JSONObject jsoness=(JSONObject) msg.obj;
-						Log.i("MyBabyFragment", jsoness.toString());
+						JSONObject childReply=(JSONObject) msg.obj;
+						Log.i("MyBabyFragment", childReply.toString());
 						try {
-							boolean falsge=jsoness.getBoolean("Success");
-							if(falsge==true){
-								JSONObject json=jsoness.getJSONObject("Data");
+							boolean success=childReply.getBoolean("Success");
+							if(success==true){
+								JSONObject json=childReply.getJSONObject("Data");
 
 								int user_id=json.getInt("user_id");
 								String child_name=json.getString("child_name");
@@ -299,18 +299,18 @@ public class MyBabyFragment extends Fragment implements View.OnClickListener{
 								
 									
 					case 409:
-                        JSONObject mges=(JSONObject) msg.obj;
+                        JSONObject schoolReply=(JSONObject) msg.obj;
 					try {
-						boolean filasges=mges.getBoolean("Success");
-						if(filasges==true){
-						JSONObject Data=mges.getJSONObject("Data");
-						Log.i("MyBabyFragment", "学校名称："+Data.toString());
-						mSchoolName=Data.getString("school_name");
+						boolean success=schoolReply.getBoolean("Success");
+						if(success==true){
+						JSONObject data=schoolReply.getJSONObject("Data");
+						Log.i("MyBabyFragment", "学校名称："+data.toString());
+						mSchoolName=data.getString("school_name");
 	                    String temp = spTool.getString("classname", "");
 						schoolname.setText(mSchoolName+"("+temp+")");
 					
 						spTool.saveString("schoolname",mSchoolName);
-						School_id=Data.getInt("school_id");
+						School_id=data.getInt("school_id");
 						}
 					} catch (JSONException e1) {
 						e1.printStackTrace();
@@ -339,9 +339,9 @@ public class MyBabyFragment extends Fragment implements View.OnClickListener{
 			System.exit(0);
 		}
 		init(views);
-		getHttps();
-		ChildInformationHttp();
-		getHttpChild();
+		getAttendance();
+		getChildList();
+		getChildDay();
 		getSchoolInfor();
 		if(!NetWorkUtil.isnetnow(getActivity())){
 			Tools.showToast(R.drawable.tips_warning, R.string.networkconnect, 4000, getActivity());
@@ -385,9 +385,9 @@ public class MyBabyFragment extends Fragment implements View.OnClickListener{
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if(event.getAction()==MotionEvent.ACTION_DOWN){
-					getHttps();
-					ChildInformationHttp();
-					getHttpChild();
+					getAttendance();
+					getChildList();
+					getChildDay();
 					getSchoolInfor();
 			}
 				return false;
@@ -399,7 +399,7 @@ public class MyBabyFragment extends Fragment implements View.OnClickListener{
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.imageheadinfor:
-			PhotoImageview();
+			choosePhoto();
 			break;
 			case R.id.tvschoolname:
 				
@@ -419,7 +419,7 @@ public class MyBabyFragment extends Fragment implements View.OnClickListener{
 		}
 	}
 	/**考勤接口*/
-	private void getHttps() {
+	private void getAttendance() {
 		FinalHttp fin = new FinalHttp();
 		AjaxParams params = new AjaxParams();
 		fin.post(ConfigAddress.Checking+"&id=&token="+token,params, new AjaxCallBack<Object>() {
@@ -431,12 +431,12 @@ public class MyBabyFragment extends Fragment implements View.OnClickListener{
 			@Override
 			public void onSuccess(Object t) {
 				super.onSuccess(t);
-				String security = t.toString();
-				 JSONObject jsones;
+				String reply = t.toString();
+				 JSONObject json;
 				try {
-					jsones = new JSONObject(security);
+					json = new JSONObject(reply);
 					  Message msg = Message.obtain();
-					  msg.obj=jsones;
+					  msg.obj=json;
 					  msg.what=400;
 					  handler.sendMessage(msg);
 				} catch (JSONException e) {
@@ -447,7 +447,7 @@ public class MyBabyFragment extends Fragment implements View.OnClickListener{
 		});
 	}
 	/**得到孩子情况*/
-	private void ChildInformationHttp(){
+	private void getChildList(){
 		FinalHttp finds=new FinalHttp();
 		finds.post(ConfigAddress.ChildList+"&id=&token="+token, new AjaxCallBack<Object>() {
 			@Override
@@ -458,12 +458,12 @@ public class MyBabyFragment extends Fragment implements View.OnClickListener{
 			@Override
 			public void onSuccess(Object t) {
 				super.onSuccess(t);
-				String security = t.toString();
-				 JSONObject jsones;
+				String reply = t.toString();
+				 JSONObject json;
 				try {
-					jsones = new JSONObject(security);
+					json = new JSONObject(reply);
 					  Message msg = Message.obtain();
-					  msg.obj=jsones;
+					  msg.obj=json;
 					  msg.what=402;
 					  handler.sendMessage(msg);
 				} catch (JSONException e) {
@@ -475,7 +475,7 @@ public class MyBabyFragment extends Fragment implements View.OnClickListener{
 	}
 	// 得到我的宝宝每日状况
 	@SuppressWarnings("deprecation")
-	private void getHttpChild() {
+	private void getChildDay() {
 		FinalHttp find = new FinalHttp();
 		find.post(ConfigAddress.GetMyChild+"&token="+token,new AjaxCallBack<Object>() {
 					@Override
@@ -486,12 +486,12 @@ public class MyBabyFragment extends Fragment implements View.OnClickListener{
 					@Override
 					public void onSuccess(Object t) {
 						super.onSuccess(t);
-						String security = t.toString();
-						 JSONObject jsones;
+						String reply = t.toString();
+						 JSONObject json;
 						try {
-							jsones = new JSONObject(security);
+							json = new JSONObject(reply);
 							  Message msg = Message.obtain();
-							  msg.obj=jsones;
+							  msg.obj=json;
 							  msg.what=401;
 							  handler.sendMessage(msg);
 						} catch (JSONException e) {
@@ -503,22 +503,22 @@ public class MyBabyFragment extends Fragment implements View.OnClickListener{
 	}
 
 	/**加载网络图片*/
-		private void getCrodImageView(String path){
+		private void loadHeadImage(String path){
 			AsyncImageLoader asyncImageLoader = new AsyncImageLoader();
 		    asyncImageLoader.loadDrawable(path,
 		                    new AsyncImageLoader.ImageCallback() {
 		                        @Override
 		                        public void imageLoaded(Drawable imageDrawable, String imageUrl) {
 		                        	if(imageDrawable!=null){
-		                        		Bitmap bitmaps;
-		                        		bitmaps = BitmapUtils.convertDrawable2BitmapSimple(imageDrawable);
-		                        		Bitmap bitmapse=RoundPng.toRoundBitmap(bitmaps);
-		                        		headimage.setImageBitmap(bitmapse);
+		                        		Bitmap bitmap;
+		                        		bitmap = BitmapUtils.convertDrawable2BitmapSimple(imageDrawable);
+		                        		Bitmap roundBitmap=RoundPng.toRoundBitmap(bitmap);
+		                        		headimage.setImageBitmap(roundBitmap);
 		        	            }
 		                    }
 		    });
 		}
-	private void PhotoImageview() {
+	private void choosePhoto() {
 		TeacherTools.updateTeacherImage2(getActivity(), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {

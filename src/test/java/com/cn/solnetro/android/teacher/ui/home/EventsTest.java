@@ -84,13 +84,13 @@ public class EventsTest extends HomeCase {
 		tab(home, R.id.health_layouts);
 		FragmentManager fm = home.getSupportFragmentManager();
 		GradeEventFragment events = (GradeEventFragment) fm.findFragmentById(R.id.content);
-		waitFor(() -> events.mliste.size() == 3 && events.mlister.size() == 2 && events.mlisters.size() == 3);
+		waitFor(() -> events.everyDayList.size() == 3 && events.schoolYardList.size() == 2 && events.planList.size() == 3);
 		fm.beginTransaction().detach(events).commit();
 		fm.executePendingTransactions();
 		fm.beginTransaction().attach(events).commit();
 		fm.executePendingTransactions();
 		XListView daily = (XListView) events.getView().findViewById(R.id.listViewgradeeventright);
-		waitFor(() -> rows(daily) == 3 && events.mlister.size() == 2 && events.mlisters.size() == 3);
+		waitFor(() -> rows(daily) == 3 && events.schoolYardList.size() == 2 && events.planList.size() == 3);
 		assertEquals(3, ((ViewPager) events.getView().findViewById(R.id.viewpagers_home_graud)).getAdapter().getCount());
 	}
 
@@ -99,10 +99,10 @@ public class EventsTest extends HomeCase {
 		GradeEventFragment f = new GradeEventFragment();
 		SchoolYardEntity a = new SchoolYardEntity(), b = new SchoolYardEntity();
 		a.publictime = b.publictime = 1700000000L;
-		assertEquals(0, f.new DateSortComparator().compare(a, b));
+		assertEquals(0, f.new PublishTimeComparator().compare(a, b));
 		GradeEvantPlanEntity p = new GradeEvantPlanEntity(), q = new GradeEvantPlanEntity();
 		p.time = q.time = 1700000000L;
-		assertEquals(0, f.new DateSortComparator2().compare(p, q));
+		assertEquals(0, f.new PlanTimeComparator().compare(p, q));
 	}
 
 	@Test
