@@ -20,10 +20,10 @@ import java.util.List;
  */
 public class OtherAdapter extends BaseAdapter{
 	List<ResourceEntity> data;
-	Context con;
-	public OtherAdapter(List<ResourceEntity> resou,Context con){
-		this.data=resou;
-		this.con=con;
+	Context context;
+	public OtherAdapter(List<ResourceEntity> resources,Context context){
+		this.data=resources;
+		this.context=context;
 	}
 	@Override
 	public int getCount() {
@@ -43,26 +43,26 @@ public class OtherAdapter extends BaseAdapter{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		ResourceEntity resour = data.get(position);
-		BaseAdapterCache chcer;
+		ResourceEntity resource = data.get(position);
+		BaseAdapterCache cache;
 		if (convertView == null) {
-			chcer = new BaseAdapterCache();
-			convertView = LayoutInflater.from(con).inflate(
+			cache = new BaseAdapterCache();
+			convertView = LayoutInflater.from(context).inflate(
 					R.layout.resource_item, null);
-			chcer.content = (TextView) convertView.findViewById(R.id.textViewname);
-			chcer.imggg=(ImageView) convertView.findViewById(R.id.imageviewbookname);
-			convertView.setTag(chcer);
+			cache.content = (TextView) convertView.findViewById(R.id.textViewname);
+			cache.imggg=(ImageView) convertView.findViewById(R.id.imageviewbookname);
+			convertView.setTag(cache);
 		} else {
-			chcer = (BaseAdapterCache) convertView.getTag();
+			cache = (BaseAdapterCache) convertView.getTag();
 		}
 		// isEmpty covers both null and "", so the label is cleared instead of showing "null".
-		if (TextUtils.isEmpty(resour.book_name)) {
-			chcer.content.setText("");
+		if (TextUtils.isEmpty(resource.book_name)) {
+			cache.content.setText("");
 		} else {
-			chcer.content.setText("" + resour.book_name);
+			cache.content.setText("" + resource.book_name);
 		}
 		// book_id is used as a drawable resource id, so it must name a resource in this app.
-		chcer.imggg.setImageResource(resour.book_id);
+		cache.imggg.setImageResource(resource.book_id);
 		return convertView;
 	}
 }

@@ -21,11 +21,11 @@ import java.util.List;
  */
 public class PaySystemAdapter extends BaseAdapter {
 	List<PaySystemEntity> data;
-	Context con;
+	Context context;
 
-	public PaySystemAdapter(List<PaySystemEntity> system, Context con) {
+	public PaySystemAdapter(List<PaySystemEntity> system, Context context) {
 		this.data = system;
-		this.con = con;
+		this.context = context;
 	}
 
 	@Override
@@ -46,40 +46,40 @@ public class PaySystemAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		PaySystemEntity pay = data.get(position);
-		BaseAdapterCache chcer;
+		BaseAdapterCache cache;
 		// All six views are cached on inflate. Recycled rows read them back from the tag.
 		if (convertView == null) {
-			chcer = new BaseAdapterCache();
-			convertView = LayoutInflater.from(con).inflate(
+			cache = new BaseAdapterCache();
+			convertView = LayoutInflater.from(context).inflate(
 					R.layout.paysystem_item, null);
-			chcer.title = (TextView) convertView.findViewById(R.id.tvtitle);
-			chcer.content = (TextView) convertView
+			cache.title = (TextView) convertView.findViewById(R.id.tvtitle);
+			cache.content = (TextView) convertView
 					.findViewById(R.id.tvcontent);
-			chcer.time = (TextView) convertView.findViewById(R.id.tvtime);
-			chcer.time1 = (TextView) convertView.findViewById(R.id.tvmoney);
-			chcer.but_frist= (Button) convertView.findViewById(R.id.butpay);
-			chcer.spinner= (Spinner) convertView.findViewById(R.id.spinner1month);
-			convertView.setTag(chcer);
+			cache.time = (TextView) convertView.findViewById(R.id.tvtime);
+			cache.time1 = (TextView) convertView.findViewById(R.id.tvmoney);
+			cache.but_frist= (Button) convertView.findViewById(R.id.butpay);
+			cache.spinner= (Spinner) convertView.findViewById(R.id.spinner1month);
+			convertView.setTag(cache);
 		} else {
-			chcer = (BaseAdapterCache) convertView.getTag();
+			cache = (BaseAdapterCache) convertView.getTag();
 		}
 		// Each field is set in both branches, so a reused row never keeps text from its previous
 		// item. isEmpty treats null and "" alike.
 		if (TextUtils.isEmpty(pay.title)) {
-			chcer.title.setText("");
+			cache.title.setText("");
 		} else {
-			chcer.title.setText("" + pay.title);
+			cache.title.setText("" + pay.title);
 		}
 		if (TextUtils.isEmpty(pay.content)) {
-			chcer.content.setText("");
+			cache.content.setText("");
 		} else {
-			chcer.content.setText("" + pay.content);
+			cache.content.setText("" + pay.content);
 		}
 		// starttime is shown as given, with no date formatting.
 		if (TextUtils.isEmpty(pay.starttime)) {
-			chcer.time.setText("");
+			cache.time.setText("");
 		} else {
-			chcer.time.setText("" + pay.starttime);
+			cache.time.setText("" + pay.starttime);
 		}
 		return convertView;
 	}

@@ -22,10 +22,10 @@ import java.util.List;
  */
 public class ResourceAdapter extends BaseAdapter{
 	List<ResourceEntity> data;
-	Context con;
-	public ResourceAdapter(List<ResourceEntity> resou,Context con){
-		this.data=resou;
-		this.con=con;
+	Context context;
+	public ResourceAdapter(List<ResourceEntity> resources,Context context){
+		this.data=resources;
+		this.context=context;
 	}
 	@Override
 	public int getCount() {
@@ -45,30 +45,30 @@ public class ResourceAdapter extends BaseAdapter{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		ResourceEntity resour = data.get(position);
-		BaseAdapterCache chcer;
+		ResourceEntity resource = data.get(position);
+		BaseAdapterCache cache;
 		// Views are looked up once per inflated row, then reused through the tag.
 		if (convertView == null) {
-			chcer = new BaseAdapterCache();
-			convertView = LayoutInflater.from(con).inflate(
+			cache = new BaseAdapterCache();
+			convertView = LayoutInflater.from(context).inflate(
 					R.layout.resource_item, null);
-			chcer.content = (TextView) convertView.findViewById(R.id.textViewname);
-			chcer.imggg=(ImageView) convertView.findViewById(R.id.imageviewbookname);
-			convertView.setTag(chcer);
+			cache.content = (TextView) convertView.findViewById(R.id.textViewname);
+			cache.imggg=(ImageView) convertView.findViewById(R.id.imageviewbookname);
+			convertView.setTag(cache);
 		} else {
-			chcer = (BaseAdapterCache) convertView.getTag();
+			cache = (BaseAdapterCache) convertView.getTag();
 		}
 		// isEmpty covers null and "", so a missing name clears the label instead of showing
 		// "null".
-		if (TextUtils.isEmpty(resour.book_name)) {
-			chcer.content.setText("");
+		if (TextUtils.isEmpty(resource.book_name)) {
+			cache.content.setText("");
 		} else {
-			chcer.content.setText("" + resour.book_name);
+			cache.content.setText("" + resource.book_name);
 		}
 		// The image is requested on every bind, so a reused row's ImageView is pointed at this
 		// item's picture.
 		ImageLoader.getInstance().displayImage(
-				resour.book_pic, chcer.imggg, LoadingManager.getDataRounds());
+				resource.book_pic, cache.imggg, LoadingManager.getDataRounds());
 		return convertView;
 	}
 }

@@ -18,24 +18,24 @@ import java.util.List;
  */
 public class SafetyHealthAdapter extends BaseAdapter {
 
-	Context con;
-	List<SafetyHealthEntity> lister;
+	Context context;
+	List<SafetyHealthEntity> records;
 
-	public SafetyHealthAdapter(Context con, List<SafetyHealthEntity> listsers) {
-		this.con = con;
-		this.lister = listsers;
+	public SafetyHealthAdapter(Context context, List<SafetyHealthEntity> records) {
+		this.context = context;
+		this.records = records;
 	}
 
 	@Override
 	public int getCount() {
 
-		return lister.size();
+		return records.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
 
-		return lister.get(position);
+		return records.get(position);
 	}
 
 	@Override
@@ -50,11 +50,11 @@ public class SafetyHealthAdapter extends BaseAdapter {
 	 */
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		SafetyHealthEntity safter = lister.get(position);
+		SafetyHealthEntity record = records.get(position);
 		HoldView hold;
 		if (convertView == null) {
 			hold = new HoldView();
-			convertView = LayoutInflater.from(con).inflate(
+			convertView = LayoutInflater.from(context).inflate(
 					R.layout.safetyhealth_item, null);
 			hold.intime = (TextView) convertView.findViewById(R.id.tvintime);
 			hold.inParent = (TextView) convertView.findViewById(R.id.textView7);
@@ -92,97 +92,97 @@ public class SafetyHealthAdapter extends BaseAdapter {
 		// ArrayIndexOutOfBoundsException. For example, lunch = 2 shows "1份".
 		String s1array[] = new String[] { "没吃", "0.5份", "1份", "2份" };
 
-		hold.breakfast.setText(s1array[safter.breakfast] + "");
-		hold.breakfast_jia.setText(s1array[safter.breakfast_jia] + "");
-		hold.lunch.setText(s1array[safter.lunch] + "");
-		hold.lunch_jia.setText(s1array[safter.lunch_jia] + "");
-		hold.night.setText(s1array[safter.night] + "");
+		hold.breakfast.setText(s1array[record.breakfast] + "");
+		hold.breakfast_jia.setText(s1array[record.breakfast_jia] + "");
+		hold.lunch.setText(s1array[record.lunch] + "");
+		hold.lunch_jia.setText(s1array[record.lunch_jia] + "");
+		hold.night.setText(s1array[record.night] + "");
 
 		// Both a Java null and the literal text "null" count as missing, so only the label is
 		// shown.
-		if (safter.intime == null || safter.intime.equals("null")) {
+		if (record.intime == null || record.intime.equals("null")) {
 			hold.intime.setText("入园时间：");
 		} else {
-			hold.intime.setText("入园时间：" + safter.intime);
+			hold.intime.setText("入园时间：" + record.intime);
 		}
-		if (safter.inParent == null || safter.inParent.equals("null")) {
+		if (record.inParent == null || record.inParent.equals("null")) {
 			hold.inParent.setText("接送人：");
 		} else {
-			hold.inParent.setText("接送人：" + safter.inParent);
+			hold.inParent.setText("接送人：" + record.inParent);
 		}
-		if (safter.outtime == null || safter.outtime.equals("null")) {
+		if (record.outtime == null || record.outtime.equals("null")) {
 			hold.outtime.setText("离园时间：");
 		} else {
-			hold.outtime.setText("离园时间：" + safter.outtime);
+			hold.outtime.setText("离园时间：" + record.outtime);
 		}
-		if (safter.outParent == null || safter.outParent.equals("null")) {
+		if (record.outParent == null || record.outParent.equals("null")) {
 			hold.outParent.setText("接送人：");
 		} else {
-			hold.outParent.setText("接送人：" + safter.outParent);
+			hold.outParent.setText("接送人：" + record.outParent);
 		}
 
-		if (safter.mmood == null || safter.mmood.equals("null")) {
+		if (record.mmood == null || record.mmood.equals("null")) {
 			hold.mmood.setText("");
 		} else {
-			hold.mmood.setText(safter.mmood + "");
+			hold.mmood.setText(record.mmood + "");
 		}
 
-		if (safter.mmorningtemp == null || safter.mmorningtemp.equals("null")) {
+		if (record.mmorningtemp == null || record.mmorningtemp.equals("null")) {
 			hold.mmorningtemp.setText(" ");
 		} else {
-			hold.mmorningtemp.setText(safter.mmorningtemp + "");
+			hold.mmorningtemp.setText(record.mmorningtemp + "");
 		}
 
-		if (safter.mmorningmedicine == null
-				|| safter.mmorningmedicine.equals("null")) {
+		if (record.mmorningmedicine == null
+				|| record.mmorningmedicine.equals("null")) {
 			hold.mmorningmedicine.setText(" ");
 		} else {
-			hold.mmorningmedicine.setText(" " + safter.mmorningmedicine);
+			hold.mmorningmedicine.setText(" " + record.mmorningmedicine);
 		}
 
-		if (safter.msleep == null || safter.msleep.equals("null")) {
+		if (record.msleep == null || record.msleep.equals("null")) {
 			hold.msleep.setText(" ");
 		} else {
 			// This raw value plus the hour suffix is the fallback; codes "1" to "6" replace it
 			// below. For example, "3" shows "1.5小时", while "7" stays "7小时".
-			hold.msleep.setText(safter.msleep + "小时");
+			hold.msleep.setText(record.msleep + "小时");
 			String ss[] = new String[] { "0.5小时", "1小时", "1.5小时" };
-			if (safter.msleep.equals("1")) {
+			if (record.msleep.equals("1")) {
 				hold.msleep.setText("0.5小时");
-			} else if (safter.msleep.equals("2")) {
+			} else if (record.msleep.equals("2")) {
 				hold.msleep.setText("1小时");
-			} else if (safter.msleep.equals("3")) {
+			} else if (record.msleep.equals("3")) {
 				hold.msleep.setText("1.5小时");
-			} else if (safter.msleep.equals("4")) {
+			} else if (record.msleep.equals("4")) {
 				hold.msleep.setText("2小时");
-			} else if (safter.msleep.equals("5")) {
+			} else if (record.msleep.equals("5")) {
 				hold.msleep.setText("2小时以上");
-			} else if (safter.msleep.equals("6")) {
+			} else if (record.msleep.equals("6")) {
 				hold.msleep.setText("没睡");
 			}
 		}
 
-		if (safter.mtoilet == null || safter.mtoilet.equals("null")) {
+		if (record.mtoilet == null || record.mtoilet.equals("null")) {
 			hold.mtoilet.setText(" ");
 		} else {
-			hold.mtoilet.setText(" " + safter.mtoilet);
+			hold.mtoilet.setText(" " + record.mtoilet);
 		}
 
-		if (safter.mmessage == null || safter.mmessage.equals("null")) {
+		if (record.mmessage == null || record.mmessage.equals("null")) {
 			hold.mmessage.setText(" ");
 		} else {
-			hold.mmessage.setText(" " + safter.mmessage);
+			hold.mmessage.setText(" " + record.mmessage);
 		}
 
-		if (safter.month == null || safter.month.equals("null")) {
+		if (record.month == null || record.month.equals("null")) {
 			hold.month.setText("");
 		} else {
-			hold.month.setText(" " + safter.month + "月");
+			hold.month.setText(" " + record.month + "月");
 		}
-		if (safter.day == null || safter.day.equals("null")) {
+		if (record.day == null || record.day.equals("null")) {
 			hold.day.setText("");
 		} else {
-			hold.day.setText(" " + safter.day);
+			hold.day.setText(" " + record.day);
 		}
 		return convertView;
 	}

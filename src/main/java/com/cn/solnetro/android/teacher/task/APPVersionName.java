@@ -33,8 +33,8 @@ public class APPVersionName {
 
 	// 最新版本查询请求
 	public void getVersionName() {
-		FinalHttp find = new FinalHttp();
-		find.post(url, new AjaxCallBack<Object>() {
+		FinalHttp finalHttp = new FinalHttp();
+		finalHttp.post(url, new AjaxCallBack<Object>() {
 			// 请求失败
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {

@@ -30,8 +30,8 @@ import org.json.JSONObject;
 public class ChangePasswordActivity extends BaseActivity implements View.OnClickListener{
     TextView title;
     ImageView back;
-    EditText editold,newpasswrod1,newpasswrod2;
-    Button yes;
+    EditText oldPasswordEdit,newPasswordEdit,confirmPasswordEdit;
+    Button submitButton;
     @Override
     protected void onCreates() {
         setContentView(R.layout.changepassword);
@@ -43,11 +43,11 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         title.setText("修改密码");
         back = (ImageView)findViewById(R.id.actionbar_left_image);
         back.setOnClickListener(this);
-        editold = (EditText)findViewById(R.id.editText1);
-        newpasswrod1 = (EditText)findViewById(R.id.editText2);
-        newpasswrod2 = (EditText)findViewById(R.id.editText3);
-        yes = (Button)findViewById(R.id.buttijiao);
-        yes.setOnClickListener(this);
+        oldPasswordEdit = (EditText)findViewById(R.id.editText1);
+        newPasswordEdit = (EditText)findViewById(R.id.editText2);
+        confirmPasswordEdit = (EditText)findViewById(R.id.editText3);
+        submitButton = (Button)findViewById(R.id.buttijiao);
+        submitButton.setOnClickListener(this);
     }
 
     @Override
@@ -64,27 +64,27 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.buttijiao:
-            String psd1 = newpasswrod1.getText().toString().trim();
-            String psd2 = newpasswrod2.getText().toString().trim();
-            String oldpasd = editold.getText().toString().trim();
+            String newPassword = newPasswordEdit.getText().toString().trim();
+            String confirmPassword = confirmPasswordEdit.getText().toString().trim();
+            String oldPassword = oldPasswordEdit.getText().toString().trim();
            
-            if(oldpasd.length() == 0){
+            if(oldPassword.length() == 0){
                 TipsToast.makeText_2(getApplicationContext(),"请输入原密码", 3000).show();
                 break;
-            }else if(psd2.length() == 0){
+            }else if(confirmPassword.length() == 0){
                 TipsToast.makeText_2(getApplicationContext(),"密码长度不能为空", 3000).show();
                 break;
-            }else if(psd2.length()<6){
+            }else if(confirmPassword.length()<6){
                 TipsToast.makeText_2(getApplicationContext(),"密码长度6-18位", 3000).show();
                 break;
-            }else if(!psd1.equals(psd2)){
+            }else if(!newPassword.equals(confirmPassword)){
             
                 TipsToast.makeText_2(getApplicationContext(),"两次输入的密码不同", 3000).show();
                 break;
             }
             
-            if(isCheckPasswrod(newpasswrod1,newpasswrod2)){
-               commitHttp(editold.getText().toString().trim(),newpasswrod2.getText().toString().trim());
+            if(isCheckPassword(newPasswordEdit,confirmPasswordEdit)){
+               changePassword(oldPasswordEdit.getText().toString().trim(),confirmPasswordEdit.getText().toString().trim());
             }
             break;
         case R.id.actionbar_left_image:
@@ -100,16 +100,16 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
             case 401:
-                JSONObject msgs = (JSONObject)msg.obj;
+                JSONObject reply = (JSONObject)msg.obj;
                 try {
-                    boolean  flage = msgs.getBoolean("Success");
-                    if(flage){
+                    boolean  success = reply.getBoolean("Success");
+                    if(success){
                         TipsToast.makeText_2(getApplicationContext(),"修改数据成功！", 3000).show();
                         finish();
                     }else{
-                         JSONObject jhson = msgs.getJSONObject("Error");
-                          String titlename = jhson.getString("Title");
-                          String body = jhson.getString("Message");
+                         JSONObject error = reply.getJSONObject("Error");
+                          String titlename = error.getString("Title");
+                          String body = error.getString("Message");
                           TipsToast.makeText_2(getApplicationContext(),body, 3000).show();
                     }
                 } catch (JSONException e) {
@@ -126,14 +126,14 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         }
     };
     //发送密码，成功跳转
-    private void commitHttp(String oldpasd,String newpsd) {
+    private void changePassword(String oldPassword,String newPassword) {
         AsyncHttpClient client = new AsyncHttpClient();
         JSONObject json = new JSONObject();
         StringEntity Str = null;
         try {
             String token = SharePrefrenceUtil.instance(this).getString("token", "");
-            json.put("OldPassword", oldpasd);
-            json.put("NewPassword", newpsd);
+            json.put("OldPassword", oldPassword);
+            json.put("NewPassword", newPassword);
              Str = new StringEntity(json.toString());
             client.post(this,ConfigAddress.ResetPassword+"&token="+token, Str,"application/json", new JsonHttpResponseHandler(){
 
@@ -167,26 +167,26 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
     
     /**
      * 检验两次输入密码是否一致和密码的合法性
-     * @param mpassword
-     * @param mpasswords
+     * @param passwordEdit
+     * @param confirmEdit
      * @return
      */
-    public boolean isCheckPasswrod(EditText mpassword,EditText mpasswords){
+    public boolean isCheckPassword(EditText passwordEdit,EditText confirmEdit){
         
         boolean flag = false;
-        String nam = mpassword.getText().toString().trim();
-        String nams = mpasswords.getText().toString().trim();
-        if(nam.equals("")||nams.equals("")){
+        String password = passwordEdit.getText().toString().trim();
+        String confirm = confirmEdit.getText().toString().trim();
+        if(password.equals("")||confirm.equals("")){
             TipsToast.makeText_2(getApplicationContext(),"密码不能为空！", 3000).show();
         }else{
-        int msga = nam.length();
-        int msgb = nams.length();
-        if (msga!=msgb) {
+        int length = password.length();
+        int confirmLength = confirm.length();
+        if (length!=confirmLength) {
             Tools.showToast(R.drawable.tips_warning,R.string.passwrodlenghtfail,3000,getApplicationContext());
         }
-        boolean ps = checkPassword(mpassword);
-        boolean pa = checkPassword(mpasswords);
-        if(nam.equals(nams)){
+        boolean ps = checkPassword(passwordEdit);
+        boolean pa = checkPassword(confirmEdit);
+        if(password.equals(confirm)){
             if(ps&&pa){
                 flag=true;
             }else{
@@ -198,18 +198,18 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
     }
     /**
      * 密码合法性校验；字母、数字或下划线，长度在6到18之间。
-     * @param names
+     * @param passwordEdit
      * @return
      */
-    public boolean checkPassword( EditText names){
+    public boolean checkPassword( EditText passwordEdit){
             boolean flag = false;
-            String nam = names.getText().toString().trim();
+            String password = passwordEdit.getText().toString().trim();
             try {
 
                 String check = "^[_A-Za-z0-9]{6,18}";
                 Pattern regex = Pattern.compile(check);
-                if(!"".equals(nam)||nam != null){
-                    Matcher matcher = regex.matcher(nam);
+                if(!"".equals(password)||password != null){
+                    Matcher matcher = regex.matcher(password);
                     flag = matcher.matches();
                 }
             } catch (Exception e) {

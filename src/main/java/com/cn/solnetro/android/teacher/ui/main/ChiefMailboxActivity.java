@@ -30,7 +30,7 @@ public class ChiefMailboxActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onCreates() {
         setContentView(R.layout.chiefmailbox);
-        getHttpEmail();
+        getMasterEmail();
        
     }
 
@@ -66,7 +66,7 @@ public class ChiefMailboxActivity extends BaseActivity implements View.OnClickLi
         }
     }
     
-    private void getHttpEmail(){
+    private void getMasterEmail(){
         AsyncHttpClient client = new AsyncHttpClient();
         StringEntity entity = null;
         try {

@@ -47,11 +47,11 @@ public class ConnectTeacherActivity extends BaseActivity{
     }; 
     
     //联系老师的http请求
-    private void getHttp() {
-       FinalHttp fin = new FinalHttp();
+    private void contactTeacher() {
+       FinalHttp finalHttp = new FinalHttp();
        AjaxParams params = new AjaxParams();
        params.put("name", "name");
-       fin.post("", params, new AjaxCallBack<Object>(){
+       finalHttp.post("", params, new AjaxCallBack<Object>(){
            @Override
         public void onFailure(Throwable t, int errorNo, String strMsg) {
             super.onFailure(t, errorNo, strMsg);

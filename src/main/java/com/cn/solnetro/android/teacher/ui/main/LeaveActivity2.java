@@ -77,7 +77,7 @@ public class LeaveActivity2 extends BaseActivity implements View.OnClickListener
 				TipsToast.makeText_2(getApplicationContext(), "请填写请假内容和起止时间", 3000).show();
 				break;
 			}
-			commitHttp(new LeaveEntity(text, start, end).encode());
+			submitLeave(new LeaveEntity(text, start, end).encode());
 			break;
 		case R.id.actionbar_left_image:
 			finish();
@@ -137,7 +137,7 @@ public class LeaveActivity2 extends BaseActivity implements View.OnClickListener
 	};
 
 	// 提交请假
-	private void commitHttp(String leave) {
+	private void submitLeave(String leave) {
 		AsyncHttpClient client = new AsyncHttpClient();
 		try {
 			String token = SharePrefrenceUtil.instance(this).getString("token", "");

@@ -67,7 +67,7 @@ public class ResourceActivity extends BaseActivity implements View.OnClickListen
 	SharedPreferences time;
 	SharedPreferences.Editor editor;
 
-	LoadingDialog aler;
+	LoadingDialog loadingDialog;
 
 	@Override
 	protected void onCreates() {
@@ -177,7 +177,7 @@ public class ResourceActivity extends BaseActivity implements View.OnClickListen
 
 						index2 = 1;
 						res.clear();
-						getBookSuper(index2);
+						getMarketBooks(index2);
 						gridviewsuper.stopLoadMore();
 						gridviewsuper.stopRefresh();
 					}
@@ -193,7 +193,7 @@ public class ResourceActivity extends BaseActivity implements View.OnClickListen
 					@Override
 					public void run() {
 						index2++;
-						getBookSuper(index2);
+						getMarketBooks(index2);
 						gridviewsuper.stopLoadMore();
 
 						editor.putString("myFriendsRefreshTime47",
@@ -218,7 +218,7 @@ public class ResourceActivity extends BaseActivity implements View.OnClickListen
 					public void run() {
 						index3 = 1;
 						mres.clear();
-						MeClass(index3);
+						getMyClassBooks(index3);
 						gridviewmeclass.stopLoadMore();
 						gridviewmeclass.stopRefresh();
 					}
@@ -234,7 +234,7 @@ public class ResourceActivity extends BaseActivity implements View.OnClickListen
 					@Override
 					public void run() {
 						index3++;
-						MeClass(index3);
+						getMyClassBooks(index3);
 						gridviewmeclass.stopLoadMore();
 
 						editor.putString("myFriendsRefreshTime49",
@@ -290,8 +290,8 @@ public class ResourceActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void init() {
 		context = this;
-		getBookSuper(index2);
-		MeClass(index3);
+		getMarketBooks(index2);
+		getMyClassBooks(index3);
 	}
 
 	@Override
@@ -355,8 +355,8 @@ public class ResourceActivity extends BaseActivity implements View.OnClickListen
 			// 课程超市跟我班
 			case 401:
 
-				if (aler != null) {
-					aler.dismiss();
+				if (loadingDialog != null) {
+					loadingDialog.dismiss();
 				}
 
 				String content = (String) msg.obj;
@@ -402,8 +402,8 @@ public class ResourceActivity extends BaseActivity implements View.OnClickListen
 				break;
 
 			case 402:
-				if (aler != null) {
-					aler.dismiss();
+				if (loadingDialog != null) {
+					loadingDialog.dismiss();
 				}
 				// 处理消息
 				String content1 = (String) msg.obj;
@@ -454,12 +454,12 @@ public class ResourceActivity extends BaseActivity implements View.OnClickListen
 	};
 
 	// 超市
-	private void getBookSuper(int tag) {
+	private void getMarketBooks(int tag) {
 		final String token = SharePrefrenceUtil.instance(
 				getApplicationContext()).getString("token", "");
-		FinalHttp fin = new FinalHttp();
+		FinalHttp finalHttp = new FinalHttp();
 
-		fin.post(ConfigAddress.GetList+"&pageIndex=" + tag
+		finalHttp.post(ConfigAddress.GetList+"&pageIndex=" + tag
 				+ "&pageSize=" + pageSize + "&token=" + token,
 				new AjaxCallBack<Object>() {
 
@@ -480,11 +480,11 @@ public class ResourceActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	// 我班
-	private void MeClass(int tag) {
+	private void getMyClassBooks(int tag) {
 		final String token = SharePrefrenceUtil.instance(
 				getApplicationContext()).getString("token", "");
-		FinalHttp fin = new FinalHttp();
-		fin.post(ConfigAddress.GetListByMe+"&pageIndex=" + tag
+		FinalHttp finalHttp = new FinalHttp();
+		finalHttp.post(ConfigAddress.GetListByMe+"&pageIndex=" + tag
 				+ "&pageSize=" + pageSize + "&token=" + token,
 				new AjaxCallBack<Object>() {
 
@@ -507,18 +507,18 @@ public class ResourceActivity extends BaseActivity implements View.OnClickListen
 
 	// 菊花
 	public void loading() {
-		aler = new LoadingDialog(ResourceActivity.this);
-		aler.show();
+		loadingDialog = new LoadingDialog(ResourceActivity.this);
+		loadingDialog.show();
 	}
 
 	private List<ResourceEntity> getData() {
-		List<ResourceEntity> resou = new ArrayList<ResourceEntity>();
+		List<ResourceEntity> resources = new ArrayList<ResourceEntity>();
 		ResourceEntity res = new ResourceEntity();
 		res.book_name = "娃娃路";
 		res.video_url = "http://www.wawalooo.com/mobile/download.html";
 		res.book_id = R.drawable.othersourcewwl;
-		resou.add(res);
-		return resou;
+		resources.add(res);
+		return resources;
 
 	}
 

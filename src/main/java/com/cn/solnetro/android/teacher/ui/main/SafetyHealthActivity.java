@@ -72,7 +72,7 @@ public class SafetyHealthActivity extends BaseActivity{
 		xlistersafter.setPullLoadEnable(true);
 		// The first page is requested here, after the XListView has been found and both pull modes
 		// enabled, because the handler binds the result to it.
-		getHttpSafter(index);
+		getCareRecords(index);
 	}
 
 	@Override
@@ -105,7 +105,7 @@ public class SafetyHealthActivity extends BaseActivity{
 						// index is advanced before the request, so after page 1 the first
 						// load-more asks for pageIndex=2, then 3, and so on.
 						index++;
-						getHttpSafter(index);
+						getCareRecords(index);
 						//存储上次刷新时间
 						editor.putString("myFriendsRefreshTime101",Tools.getTime());
 						editor.commit();
@@ -139,7 +139,7 @@ public class SafetyHealthActivity extends BaseActivity{
 		});
 
 	}
-	private void getHttpSafter(int pageIndex){
+	private void getCareRecords(int pageIndex){
 		int pageSize=10;
 		FinalHttp find=new FinalHttp();
 		String token=SharePrefrenceUtil.instance(getApplicationContext()).getString("token", "");

@@ -174,7 +174,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			if (!NetWorkUtil.isnetnow(this)) {
 				Tools.showToast(R.drawable.tips_warning, R.string.networkconnect, 4000, this);
 			} else {
-				getHttpExit();
+				logout();
 			}
 			break;
 		case R.id.actionbar_left_image:
@@ -196,7 +196,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 	//	----------------------------联网--------------------------------
 
-	private void getHttpExit() {
+	private void logout() {
 		String token = SharePrefrenceUtil.instance(getApplicationContext()).getString("token", "");
 		AsyncHttpClient client = new AsyncHttpClient();
 		String uri = ConfigAddress.Logout + "&token=" + token;

@@ -28,7 +28,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     ImageView back;
     TextView title;
     TextView quli;
-    EditText conent;
+    EditText contentEdit;
     Button tijiao;
     @Override
     protected void onCreates() {
@@ -38,7 +38,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void findViewById() {
-        conent=(EditText)findViewById(R.id.editcontact);
+        contentEdit=(EditText)findViewById(R.id.editcontact);
         title=(TextView)findViewById(R.id.titlebar_homeid);
         title.setText("意见反馈");
 
@@ -65,7 +65,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         switch(v.getId()){
             case R.id.buttijiao:
-                FeedbackHttp();
+                sendFeedback();
                 break;
             case R.id.actionbar_left_image:
                 finish();
@@ -73,9 +73,9 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         }
     }
     //判断数据的合法性
-    private boolean getHTTP() {
+    private boolean checkContent() {
 
-        String contents=conent.getText().toString().trim();
+        String contents=contentEdit.getText().toString().trim();
 
         if (contents.length()>10) {
             return true;
@@ -84,9 +84,9 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         }
         return false;
     }
-    private void FeedbackHttp() {
-        String contents=conent.getText().toString().trim();
-        if(getHTTP() == true){
+    private void sendFeedback() {
+        String contents=contentEdit.getText().toString().trim();
+        if(checkContent() == true){
             try {
                 AsyncHttpClient client=new AsyncHttpClient();
                 JSONObject params=new JSONObject();

@@ -68,7 +68,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
         this.getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         setContentView(R.layout.personal);
-        GetParentSettingHttp();
+        getParentSetting();
 
     }
 
@@ -196,7 +196,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
                 showPicturePicker(this);
                 break;
             case R.id.butonserver://提交修改
-                Conmmit();
+                commit();
                 break;
             case R.id.actionbar_left_image://返回
                 finish();
@@ -285,7 +285,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
     }
 
     //提交修改
-    private void Conmmit() {
+    private void commit() {
         AsyncHttpClient client=new AsyncHttpClient();
         JSONObject json=new JSONObject();
         String token=SharePrefrenceUtil.instance(PersonalInformationActivity.this).getString("token","");
@@ -294,8 +294,8 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
             json.put("ImageUrl", head_url);
             json.put("Name",childname.getText().toString().trim());
             json.put("Relation", parmarname.getText().toString().trim());
-            StringEntity Strin=new StringEntity(json.toString(),"UTF-8");
-            client.post(this, url,Strin,"application/json",new JsonHttpResponseHandler() {
+            StringEntity entity=new StringEntity(json.toString(),"UTF-8");
+            client.post(this, url,entity,"application/json",new JsonHttpResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
@@ -320,7 +320,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
     }
 
     //获取家长信息
-    private void GetParentSettingHttp() {
+    private void getParentSetting() {
         FinalHttp http=new FinalHttp();
         String token=SharePrefrenceUtil.instance(getApplicationContext()).getString("token","");
         http.post(ConfigAddress.PARENTHEAD+"&token="+token, new AjaxCallBack<Object>() {

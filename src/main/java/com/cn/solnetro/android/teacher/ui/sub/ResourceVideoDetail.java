@@ -103,7 +103,7 @@ public class ResourceVideoDetail extends BaseActivity implements OnClickListener
 				startActivity(intents);
 				
 			} else if (bookname.endsWith("【点击购买】")) {
-				getHttpBuyVideo(video_id);
+				buyVideo(video_id);
 			}
 			break;
 		default:
@@ -137,7 +137,7 @@ public class ResourceVideoDetail extends BaseActivity implements OnClickListener
 		};
 	};
 	
-	private void getHttpBuyVideo(String id) {
+	private void buyVideo(String id) {
 		AsyncHttpClient cleint = new AsyncHttpClient();
 		String address=ConfigAddress.Buy+"&id="+id+"&token=" + token;
 		cleint.post(address, new JsonHttpResponseHandler() {
