@@ -69,8 +69,8 @@ public class ChatMessageItemAdapter extends BaseAdapter {
 	private List<MessageInforEntity2> data;
 	private int RECEIVE_MSG = 1;
 	private int SEND_MSG = 0;
-	private Bitmap teacher_map = null;
-	private Bitmap child_map = null;
+	private Bitmap teacherBitmap = null;
+	private Bitmap childBitmap = null;
 	private String imagePath = Environment.getExternalStorageDirectory()
 			+ "/jiayuanshu/photo";
 	private String imageName = "jsy_parent_chat_";
@@ -135,10 +135,10 @@ public class ChatMessageItemAdapter extends BaseAdapter {
 				// 生成圆形头像
 				switch (tag) {
 				case ChatMessageItemAdapter.CHILDTAG:
-					child_map = FileTools.toRoundBitmap(bitmap);
+					childBitmap = FileTools.toRoundBitmap(bitmap);
 					break;
 				case ChatMessageItemAdapter.TEACHERTAG:
-					teacher_map = FileTools.toRoundBitmap(bitmap);
+					teacherBitmap = FileTools.toRoundBitmap(bitmap);
 					break;
 				default:
 					break;
@@ -177,8 +177,8 @@ public class ChatMessageItemAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int positon) {
-		return positon;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
@@ -243,17 +243,17 @@ public class ChatMessageItemAdapter extends BaseAdapter {
 		// 头像
 		if (message.getSend_user() != parentID) {
 			// 接收方
-			if (teacher_map == null) {
+			if (teacherBitmap == null) {
 				tool.display(item.userImageView, teacherHead);
 			} else {
-				item.userImageView.setImageBitmap(teacher_map);
+				item.userImageView.setImageBitmap(teacherBitmap);
 			}
 		} else {
 			// 发送方
-			if (child_map == null) {
+			if (childBitmap == null) {
 				tool.display(item.userImageView, parentHead);
 			} else {
-				item.userImageView.setImageBitmap(child_map);
+				item.userImageView.setImageBitmap(childBitmap);
 			}
 		}
 		/*
@@ -373,9 +373,9 @@ public class ChatMessageItemAdapter extends BaseAdapter {
 	 *            图片路径
 	 */
 	private void showImage(String path) {
-		Intent to_ShowImage = new Intent(context, ChatShowImage.class);
-		to_ShowImage.putExtra("picture_path", path);
-		context.startActivity(to_ShowImage);
+		Intent showImage = new Intent(context, ChatShowImage.class);
+		showImage.putExtra("picture_path", path);
+		context.startActivity(showImage);
 	}
 
 	/**

@@ -70,7 +70,7 @@ public class ParentsListItem extends BaseAdapter {
 					JSONObject jo = jsonChildList.getJSONObject(key);
 					ChildInfor child = new ChildInfor(jo.getString("user_id"),
 							jo.getString("child_name"));
-					childs.add(child);
+					children.add(child);
 					Log.i("user_id:", jo.getString("user_id"));
 					Log.i("child_name:", jo.getString("child_name"));
 				}
@@ -85,17 +85,17 @@ public class ParentsListItem extends BaseAdapter {
 		}
 	};
 	/**
-	 * Field initializers run before the constructor body, so childs exists before the request is
+	 * Field initializers run before the constructor body, so children exists before the request is
 	 * sent.
 	 */
-	private ArrayList<ChildInfor> childs = new ArrayList<ChildInfor>();
+	private ArrayList<ChildInfor> children = new ArrayList<ChildInfor>();
 
 	public ParentsListItem(Context context) {
 
 		// The request is started before context, inflater and options are assigned.
 		String url = Constants.SERVER_NAME + "teacher.api.php?action=getClassDetail&teacherUID=70";
-		FinalHttp fin = new FinalHttp();
-		fin.put(url, null, loadChildInforTask);
+		FinalHttp finalHttp = new FinalHttp();
+		finalHttp.put(url, null, loadChildInforTask);
 
 		this.context = context;
 		inflater = LayoutInflater.from(this.context);
@@ -109,12 +109,12 @@ public class ParentsListItem extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return childs.size();
+		return children.size();
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ChildInfor child = childs.get(position);
+		ChildInfor child = children.get(position);
 		Log.i(LOG, "getView  position=" + position + "name="
 				+ child.getChild_name());
 		ChildItemHolder item;
@@ -185,7 +185,7 @@ public class ParentsListItem extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return childs.get(position);
+		return children.get(position);
 	}
 
 	@Override

@@ -46,7 +46,7 @@ public class UpFileTask extends AsyncTask<String, Integer, List<String>> {
     private Handler handler;
     private Context context;
 
-    private List<String> get;
+    private List<String> uploaded;
     private boolean isSuccess;// 是否成功获取服务器响应
 
     public UpFileTask(Context context, List<File> images, Handler handler) {
@@ -102,7 +102,7 @@ public class UpFileTask extends AsyncTask<String, Integer, List<String>> {
                 conn.disconnect();
         }
 
-        return isSuccess ? get : null;
+        return isSuccess ? uploaded : null;
     }
 
     @Override
@@ -111,7 +111,7 @@ public class UpFileTask extends AsyncTask<String, Integer, List<String>> {
         if (result != null) {
             Message msg = handler.obtainMessage();
             msg.what = 103;
-            msg.obj = get;
+            msg.obj = uploaded;
             handler.sendMessage(msg);
         } else {
             handler.sendEmptyMessage(102);
@@ -127,14 +127,14 @@ public class UpFileTask extends AsyncTask<String, Integer, List<String>> {
             if (bytes == null) {// 读不出的文件让整个上传失败
                 throw new IOException("无法读取 " + file);
             }
-            StringBuffer spilt = new StringBuffer();
-            spilt.append(twoHyphens + boundary + lineEnd);
-            spilt.append("Content-Disposition: form-data; name=\"Updata\";"
+            StringBuffer partHeader = new StringBuffer();
+            partHeader.append(twoHyphens + boundary + lineEnd);
+            partHeader.append("Content-Disposition: form-data; name=\"Updata\";"
                             + "filename=\"" + " " + file.getName() + " " + "\" " + lineEnd);
-            spilt.append("Content-Type: image/jpeg" + lineEnd);
-            spilt.append(lineEnd);
+            partHeader.append("Content-Type: image/jpeg" + lineEnd);
+            partHeader.append(lineEnd);
             try {
-                output.writeBytes(spilt.toString());
+                output.writeBytes(partHeader.toString());
                 output.write(bytes, 0, bytes.length);
                 output.writeBytes(lineEnd);
             } catch (IOException e) {
@@ -168,13 +168,13 @@ public class UpFileTask extends AsyncTask<String, Integer, List<String>> {
             JSONObject json = new JSONObject(data);
             boolean success = json.getBoolean("Success");
             if (success) {
-                JSONArray da = json.getJSONArray("Data");
-                if (da != null) {
-                    Log.i(LOG, da.toString());
-                    get =null;
-                    get = new ArrayList<String>();
-                    for (int i = 0; i < da.length(); i++) {
-                        get.add(da.getString(i));
+                JSONArray urls = json.getJSONArray("Data");
+                if (urls != null) {
+                    Log.i(LOG, urls.toString());
+                    uploaded =null;
+                    uploaded = new ArrayList<String>();
+                    for (int i = 0; i < urls.length(); i++) {
+                        uploaded.add(urls.getString(i));
                     }
                     isSuccess = true;
                 }

@@ -43,7 +43,7 @@ public class UpImageTask extends AsyncTask<String, Integer, List<String>> {
     private Handler handler;
     private Context context;
 
-    private List<String> get;
+    private List<String> uploaded;
     private boolean isSuccess;// 是否成功获取服务器响应
 
     public UpImageTask(Context context, List<Bitmap> images, Handler handler) {
@@ -99,7 +99,7 @@ public class UpImageTask extends AsyncTask<String, Integer, List<String>> {
                 conn.disconnect();
         }
 
-        return isSuccess ? get : null;
+        return isSuccess ? uploaded : null;
     }
 
     @Override
@@ -108,7 +108,7 @@ public class UpImageTask extends AsyncTask<String, Integer, List<String>> {
         if (result != null) {
             Message msg = handler.obtainMessage();
             msg.what = 103;
-            msg.obj = get;
+            msg.obj = uploaded;
             handler.sendMessage(msg);
         } else {
             handler.sendEmptyMessage(102);
@@ -117,14 +117,14 @@ public class UpImageTask extends AsyncTask<String, Integer, List<String>> {
 
     private void addFiles(List<Bitmap> files, DataOutputStream output) {
         for (Bitmap file : files) {
-            StringBuffer spilt = new StringBuffer();
-            spilt.append(twoHyphens + boundary + lineEnd);
-            spilt.append("Content-Disposition: form-data; name=\"Updata\";"
+            StringBuffer partHeader = new StringBuffer();
+            partHeader.append(twoHyphens + boundary + lineEnd);
+            partHeader.append("Content-Disposition: form-data; name=\"Updata\";"
                             + "filename=\"" + " " + "jsy_teacher_image" + ".jpg" + " " + "\" " + lineEnd);
-            spilt.append("Content-Type: image/jpeg" + lineEnd);
-            spilt.append(lineEnd);
+            partHeader.append("Content-Type: image/jpeg" + lineEnd);
+            partHeader.append(lineEnd);
             try {
-                output.writeBytes(spilt.toString());
+                output.writeBytes(partHeader.toString());
                 byte[] data = fileToBytes(file);
                 output.write(data, 0, data.length);
                 output.writeBytes(lineEnd);
@@ -149,13 +149,13 @@ public class UpImageTask extends AsyncTask<String, Integer, List<String>> {
             JSONObject json = new JSONObject(data);
             boolean success = json.getBoolean("Success");
             if (success) {
-                JSONArray da = json.getJSONArray("Data");
-                if (da != null) {
-                    Log.i(LOG, da.toString());
-                    get =null;
-                    get = new ArrayList<String>();
-                    for (int i = 0; i < da.length(); i++) {
-                        get.add(da.getString(i));
+                JSONArray urls = json.getJSONArray("Data");
+                if (urls != null) {
+                    Log.i(LOG, urls.toString());
+                    uploaded =null;
+                    uploaded = new ArrayList<String>();
+                    for (int i = 0; i < urls.length(); i++) {
+                        uploaded.add(urls.getString(i));
                     }
                     isSuccess = true;
                 }

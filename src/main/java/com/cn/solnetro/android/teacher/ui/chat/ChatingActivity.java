@@ -193,8 +193,8 @@ public class ChatingActivity extends Activity implements View.OnClickListener, V
 			if (ADD_FLAG == 0) {
 				isDialog = true;
 				add.setBackgroundResource(R.drawable.chat_add_flag_logo);		
-				Intent intenst = new Intent(this,SelectPicture.class);
-				startActivityForResult(intenst,0);								
+				Intent selectPicture = new Intent(this,SelectPicture.class);
+				startActivityForResult(selectPicture,0);								
 			} else if (ADD_FLAG == 1) {
 				ADD_FLAG = 0;
 				add.setBackgroundResource(R.drawable.chat_add_normal_logo);
@@ -251,13 +251,13 @@ public class ChatingActivity extends Activity implements View.OnClickListener, V
 				ADD_FLAG = 0;
 				add.setBackgroundResource(R.drawable.chat_add_normal_logo);			
 				String abPath = TeacherTools.getAbsoluteImagePath(this, Uri.parse(path));
-				File imageImage = new File(abPath);
+				File imageFile = new File(abPath);
 				// If FileTools.isFileSize(..., 200) holds, the file is uploaded unchanged.
 				// Otherwise it is decoded to a Bitmap and kept in the bitmap field, so case 102 or
 				// 103 can recycle it.
-				if(FileTools.isFileSize(imageImage, 200)){
+				if(FileTools.isFileSize(imageFile, 200)){
 					List<File> images = new ArrayList<File>();
-					images.add(imageImage);
+					images.add(imageFile);
 					new UpFileTask(this,images,handler).execute("");
 				}else{
 					bitmap = FileTools.readImageFromFile(abPath);
@@ -586,10 +586,10 @@ public class ChatingActivity extends Activity implements View.OnClickListener, V
 				
 			case 108: // 上传语音成功
 				dialog.dismiss();
-				List<String> auioUrls = (List<String>) msg.obj;
-				String auioUrl = auioUrls.get(0);
-				Log.i(LOG, "语音："+auioUrl);
-				chat = new MessageInforEntity2(-1, parentID, 0, false, auioUrl, "", 3);
+				List<String> audioUrls = (List<String>) msg.obj;
+				String audioUrl = audioUrls.get(0);
+				Log.i(LOG, "语音："+audioUrl);
+				chat = new MessageInforEntity2(-1, parentID, 0, false, audioUrl, "", 3);
 				new ParentSendMsgTask(handler,token,chat).execute("");
 				
 				break;

@@ -74,10 +74,10 @@ public class ParentsList extends Activity implements View.OnClickListener{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				ChildInfor child_item = (ChildInfor) adapter.getItem(position);
-				Log.i(LOG, "child_name="+child_item.getChild_name());
+				ChildInfor child = (ChildInfor) adapter.getItem(position);
+				Log.i(LOG, "child_name="+child.getChild_name());
 				Intent intent = new Intent(ParentsList.this, ChatingActivity.class);
-				intent.putExtra("child_name", child_item.getChild_name());
+				intent.putExtra("child_name", child.getChild_name());
 				startActivity(intent);
 			}
 		});

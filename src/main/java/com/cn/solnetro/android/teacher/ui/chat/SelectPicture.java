@@ -105,9 +105,9 @@ public class SelectPicture extends Activity implements View.OnClickListener {
 			break;
 		case R.id.image_layout:
 			// 跳到相册
-			Intent innerintent = new Intent(Intent.ACTION_GET_CONTENT);
-			innerintent.setType("image/*");
-			startActivityForResult(innerintent, 4);
+			Intent pickImage = new Intent(Intent.ACTION_GET_CONTENT);
+			pickImage.setType("image/*");
+			startActivityForResult(pickImage, 4);
 			break;
 		case R.id.photo_layout:
 			// 跳到相机
@@ -155,14 +155,14 @@ public class SelectPicture extends Activity implements View.OnClickListener {
 			break;
 		case 5:
 			Log.i(LOG, "来自相机");
-			File f = new File(photoUri.getPath());
-			if (!f.exists()) {
+			File photoFile = new File(photoUri.getPath());
+			if (!photoFile.exists()) {
 				finish();
 				return;
 			}
-			Bundle bundle1 = new Bundle();
-			bundle1.putString("picture_path", photoUri.getPath());
-			picture_data.putExtras(bundle1);
+			Bundle extras = new Bundle();
+			extras.putString("picture_path", photoUri.getPath());
+			picture_data.putExtras(extras);
 			setResult(3, picture_data);
 			Log.i(LOG, "相机--返回聊天页面");
 			finish();
