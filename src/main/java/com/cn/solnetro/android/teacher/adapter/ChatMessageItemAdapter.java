@@ -103,7 +103,7 @@ public class ChatMessageItemAdapter extends BaseAdapter {
 		this.data = data;
 		parentHead = SharePrefrenceUtil.instance(this.context).getString(
 				"child_head", "");
-		parentID = SharePrefrenceUtil.instance(this.context).getint("parent_id");
+		parentID = SharePrefrenceUtil.instance(this.context).getInt("parent_id");
 		teacherHead = SharePrefrenceUtil.instance(this.context).getString(
 				"teacherHead"); // 取出教师头像
 		inflater = LayoutInflater.from(this.context);

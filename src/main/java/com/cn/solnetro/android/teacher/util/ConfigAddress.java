@@ -7,16 +7,13 @@ public class ConfigAddress {
 		//签到
 		public static final String Checking = addressip+"/api2/Attendance.ashx?action=GetById";
 		//学校地址     
-		public static final String gain =addressip+"/api2/School.ashx?action=GetList" ;
 		public static final String schoolGetList =addressip+"/api2/School.ashx?action=GetList" ;
 		//登入地址
 		public static final String login = addressip+"/api2/User.ashx?action=Login&type=5&" ;
-		//注册地址
-		public static final String forpadnumber =addressip+"/api2/User.ashx?action=Register" ;
 		//获取验证码地址
-		public static final String getAuhor =addressip+"/api2/Verification.ashx?action=Get" ;
+		public static final String getVerifyCode =addressip+"/api2/Verification.ashx?action=Get" ;
 		//短信验证码判断  
-		public static final String getAuhors =addressip+"/api2/Verification.ashx?action=GetMsg" ;
+		public static final String getVerifyMsg =addressip+"/api2/Verification.ashx?action=GetMsg" ;
 		//请假申请
 		public static final String qijia =addressip+"/api2/Leave.ashx?action=ApplyFor" ;
 

@@ -40,7 +40,7 @@ public class FileTools {
 		new File(path).delete();
 	}
 
-	public static boolean fileExsit(String path) {
+	public static boolean fileExists(String path) {
 		return new File(path).isFile();
 	}
 

@@ -191,7 +191,7 @@ public class ImageTool {
 	}
 
 	// 判断文件夹是否存在
-	public static boolean isFileExsist(String path) {
+	public static boolean isFileExists(String path) {
 		// Returns true only when the path is already a directory.
 		boolean b = false;
 		File m = new File(path);

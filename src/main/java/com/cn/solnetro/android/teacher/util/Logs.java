@@ -2,7 +2,7 @@ package com.cn.solnetro.android.teacher.util;
 
 import android.util.Log;
 
-import com.cn.solnetro.android.teacher.util.application.http.HttpUtils_2;
+import com.cn.solnetro.android.teacher.util.application.http.HttpUtils;
 
 /**
  * @description Log跟踪类
@@ -85,7 +85,7 @@ public class Logs {
 	public String getIp()
 
 	{
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		String ip = httpUtils.getHttpAddress();
 		return ip;
 	}

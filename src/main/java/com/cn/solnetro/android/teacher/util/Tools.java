@@ -4,7 +4,7 @@ import java.util.Date;
 
 import android.content.Context;
 
-import com.cn.solnetro.android.teacher.util.application.load.showTipsToast;
+import com.cn.solnetro.android.teacher.util.application.load.ShowTipsToast;
 
 /**
  * 提示和时间工具
@@ -12,11 +12,11 @@ import com.cn.solnetro.android.teacher.util.application.load.showTipsToast;
 public class Tools {
 
 	public static void showToast(int icon, int msg, int duration, Context context) {
-		showTipsToast.showToast(icon, msg, duration, context);
+		ShowTipsToast.showToast(icon, msg, duration, context);
 	}
 
 	public static void showShortToast(Context context, int icon, int msg) {
-		showTipsToast.showTipsToast(context, icon, msg);
+		ShowTipsToast.showTipsToast(context, icon, msg);
 	}
 
 	/** 当前时间 yyyy-MM-dd HH:mm */

@@ -124,8 +124,8 @@ public class ChatingActivity extends Activity implements View.OnClickListener, V
 		
 		token = SharePrefrenceUtil.instance(getApplicationContext()).getString("token", "");
 		parentHead = SharePrefrenceUtil.instance(getApplicationContext()).getString("child_head", "");
-		parentID = SharePrefrenceUtil.instance(getApplicationContext()).getint("parent_id");
-		teacherID = SharePrefrenceUtil.instance(getApplicationContext()).getint("teacherId");
+		parentID = SharePrefrenceUtil.instance(getApplicationContext()).getInt("parent_id");
+		teacherID = SharePrefrenceUtil.instance(getApplicationContext()).getInt("teacherId");
 		teacherHead=SharePrefrenceUtil.instance(this).getString("teacherHead");
 		teacherName=SharePrefrenceUtil.instance(this).getString("teacherName");
 		teacherMobile=SharePrefrenceUtil.instance(this).getString("teacherMobile");

@@ -116,7 +116,7 @@ public class ParentsList extends Activity implements View.OnClickListener{
 		// and the folder is still absent.
 		fileSD.mkdirs();
 		
-		boolean t = ImageTool.isFileExsist(sd);
+		boolean t = ImageTool.isFileExists(sd);
 		if(t){
 			
 			Log.i(LOG, "sd 存在");

@@ -59,7 +59,7 @@ public class EveryDayFoodFragment extends Fragment implements View.OnClickListen
 		getCookbookList(1);
 		
 
-		if (!NetWorkUtil.isnetnow(getActivity())) {
+		if (!NetWorkUtil.isNetworkAvailable(getActivity())) {
 			Tools.showToast(R.drawable.tips_warning, R.string.networkconnect,
 					4000, getActivity());
 		}

@@ -85,7 +85,7 @@ public class GradeEventFragment extends Fragment implements View.OnClickListener
 		getEveryDayList(index1);//获取每日活动
 		getPlanList(index2);//获取每月活动计划
 		getHttpGetPaternityList(index3);//获取家长学校及大事件
-		if(!NetWorkUtil.isnetnow(getActivity())){
+		if(!NetWorkUtil.isNetworkAvailable(getActivity())){
 		Tools.showToast(R.drawable.tips_warning, R.string.networkconnect, 4000, getActivity());
 		}
 		return views;
@@ -143,8 +143,8 @@ public class GradeEventFragment extends Fragment implements View.OnClickListener
 							JSONObject item = data.getJSONObject(i);
 							event.title = item.getString("life_title");
 							event.content = item.getString("life_content");
-							event.activitytime = Helper.ToLong(item, "life_date");
-							event.publictime = Helper.ToLong(item, "publish_date");
+							event.activitytime = Helper.toLong(item, "life_date");
+							event.publictime = Helper.toLong(item, "publish_date");
 							event.headurl = item.getString("lifeUrl");
 							everyDayList.add(event);
 						} catch (JSONException e2) {
@@ -196,9 +196,9 @@ public class GradeEventFragment extends Fragment implements View.OnClickListener
 									.getString("life_title");
 							String life_content = item
 									.getString("life_content");
-							long publish_date = Helper.ToLong(item,
+							long publish_date = Helper.toLong(item,
 									"publish_date");
-							long life_date = Helper.ToLong(item,
+							long life_date = Helper.toLong(item,
 									"life_date");
 							String imageUrl = item.getString("imageUrl");
 							school.activitytime = life_date;
@@ -254,13 +254,13 @@ public class GradeEventFragment extends Fragment implements View.OnClickListener
 							String life_title = item.getString("life_title");
 							String life_content = item.getString("life_content");
 							long life_date = item.getLong("life_date");
-							long publish_date = Helper.ToLong(item, "publish_date");
+							long publish_date = Helper.toLong(item, "publish_date");
 							int life_type = item.getInt("life_type");
 							int publisher = item.getInt("publisher");
 							String  status = item.getString("status");
 							String address = item.getString("address");
 							String imageUrl = item.getString("imageUrl");
-							long mobile = Helper.ToLong(item, "mobile");
+							long mobile = Helper.toLong(item, "mobile");
 							String name = item.getString("name");
 							school.time = life_date;
 							school.title = life_title;

@@ -57,7 +57,7 @@ public class HomeMiddle extends BaseActivity implements View.OnClickListener{
 		leaderemail = (LinearLayout) findViewById(R.id.layouthome_shop);
 		aboutme = (LinearLayout) findViewById(R.id.layouthome_leaderemail);
 		
-		if (!NetWorkUtil.isnetnow(HomeMiddle.this)) {
+		if (!NetWorkUtil.isNetworkAvailable(HomeMiddle.this)) {
 			Tools.showToast(R.drawable.tips_warning, R.string.networkconnect,
 					4000, getApplicationContext());
 		}

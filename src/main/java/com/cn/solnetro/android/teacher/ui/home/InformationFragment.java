@@ -148,7 +148,7 @@ public class InformationFragment extends Fragment implements OnClickListener {
         init(views);//初始化 以及数据加载
         getHttpInformationList(index);//首页信息
         getNoticeList(index1);
-        if (!NetWorkUtil.isnetnow(getActivity())) {
+        if (!NetWorkUtil.isNetworkAvailable(getActivity())) {
 
             Tools.showToast(R.drawable.tips_warning, R.string.networkconnect, 4000, getActivity());
         }

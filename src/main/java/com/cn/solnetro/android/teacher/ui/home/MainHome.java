@@ -88,7 +88,7 @@ public class MainHome extends FragmentActivity implements View.OnClickListener{
 						SharePrefrenceUtil.instance(MainHome.this).saveString("teacherMobile", teacherMobile);
 						SharePrefrenceUtil.instance(MainHome.this).saveString("teacherHead", teacherHead);
 						Log.i(LOG,"家长端："+ConfigAddress.addressips+teacherHead);
-						SharePrefrenceUtil.instance(MainHome.this).setint("teacherId", teacherID);
+						SharePrefrenceUtil.instance(MainHome.this).setInt("teacherId", teacherID);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -123,7 +123,7 @@ public class MainHome extends FragmentActivity implements View.OnClickListener{
 						parentAccount = jsonses.getString("user_account");
 						parentID = jsonses.getInt("user_id");						
 						SharePrefrenceUtil.instance(MainHome.this).saveString("parent_account", parentAccount);
-						SharePrefrenceUtil.instance(MainHome.this).setint("parent_id", parentID);
+						SharePrefrenceUtil.instance(MainHome.this).setInt("parent_id", parentID);
 						JYSXGTools.registerXG(MainHome.this, parentID+"_"+parentAccount,JYSXGTools.result);
 					}
 				} catch (JSONException e) {

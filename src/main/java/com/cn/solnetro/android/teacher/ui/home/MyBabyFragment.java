@@ -343,7 +343,7 @@ public class MyBabyFragment extends Fragment implements View.OnClickListener{
 		getChildList();
 		getChildDay();
 		getSchoolInfor();
-		if(!NetWorkUtil.isnetnow(getActivity())){
+		if(!NetWorkUtil.isNetworkAvailable(getActivity())){
 			Tools.showToast(R.drawable.tips_warning, R.string.networkconnect, 4000, getActivity());
 		}
 		return views;
@@ -564,7 +564,7 @@ public class MyBabyFragment extends Fragment implements View.OnClickListener{
 					headimage.setImageBitmap(headBitmap);
 					oldHeadImagePath = head.getAbsolutePath();
 					if(photoUri!=null){
-						if(FileTools.fileExsit(photoUri.getPath())){
+						if(FileTools.fileExists(photoUri.getPath())){
 							FileTools.deleteFile(photoUri.getPath());
 						}
 						photoUri = null;

@@ -101,7 +101,7 @@ public class ForgetPasswordActivity extends BaseActivity  implements View.OnClic
 		
 		private void requestVerifyCode(String number){		
 			FinalHttp finalHttp = new FinalHttp();
-			finalHttp.post(ConfigAddress.getAuhors+"&Mobile="+number, new AjaxCallBack<Object>() {
+			finalHttp.post(ConfigAddress.getVerifyMsg+"&Mobile="+number, new AjaxCallBack<Object>() {
 				@Override
 				public void onFailure(Throwable t, int errorNo,
 						String strMsg) {

@@ -86,7 +86,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 
 	@Override
 	protected void init() {//判断当前网络是否可用
-		if (!NetWorkUtil.isnetnow(LoginActivity.this)) {
+		if (!NetWorkUtil.isNetworkAvailable(LoginActivity.this)) {
 			Tools.showToast(R.drawable.tips_warning,
 					R.string.networkconnect, 4000,
 					getApplicationContext());
@@ -152,7 +152,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.butreisget:
-			if (!NetWorkUtil.isnetnow(LoginActivity.this)) {
+			if (!NetWorkUtil.isNetworkAvailable(LoginActivity.this)) {
 				Tools.showToast(R.drawable.tips_warning,
 						R.string.networkconnect, 4000,
 						getApplicationContext());
@@ -166,7 +166,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 			submit();
 			break;
 		case R.id.butforgetpassword:
-			if (!NetWorkUtil.isnetnow(LoginActivity.this)) {
+			if (!NetWorkUtil.isNetworkAvailable(LoginActivity.this)) {
 				Tools.showToast(R.drawable.tips_warning,
 						R.string.networkconnect, 4000,
 						getApplicationContext());
@@ -180,7 +180,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	}
     private void submit() {
 		// 判断网络是否可用
-		if (!NetWorkUtil.isnetnow(LoginActivity.this)) {
+		if (!NetWorkUtil.isNetworkAvailable(LoginActivity.this)) {
 			Tools.showToast(R.drawable.tips_warning,
 					R.string.networkconnect, 4000,
 					getApplicationContext());

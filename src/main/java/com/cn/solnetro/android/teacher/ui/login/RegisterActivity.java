@@ -257,7 +257,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     private void requestVerifyCode(String number) {
         FinalHttp finalHttp = new FinalHttp();
-        finalHttp.post(ConfigAddress.getAuhor+"&Mobile=" + number, new AjaxCallBack<Object>() {
+        finalHttp.post(ConfigAddress.getVerifyCode+"&Mobile=" + number, new AjaxCallBack<Object>() {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
@@ -338,7 +338,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     oldHeadImagePath = head.getAbsolutePath();
 
                     if (photoUri != null) {
-                        if (FileTools.fileExsit(photoUri.getPath())) {
+                        if (FileTools.fileExists(photoUri.getPath())) {
                             FileTools.deleteFile(photoUri.getPath());
                         }
                         photoUri = null;
@@ -549,7 +549,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             params.put("Relation", relation);
 
             StringEntity stringEntity = new StringEntity(params.toString(), "UTF-8");
-            client.post(this, ConfigAddress.forpadnumber+"&type=5", stringEntity, "application/json", new JsonHttpResponseHandler() {
+            client.post(this, ConfigAddress.Register+"&type=5", stringEntity, "application/json", new JsonHttpResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                     handler.sendEmptyMessage(402);
@@ -750,7 +750,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      */
     private void getSchools(String province, String city, String district) {
         FinalHttp finalHttp = new FinalHttp();
-        finalHttp.post(ConfigAddress.gain+"&school_province=" + province + "&school_city=" + city
+        finalHttp.post(ConfigAddress.schoolGetList+"&school_province=" + province + "&school_city=" + city
                 + "&school_district=" + district, new AjaxCallBack<Object>() {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {

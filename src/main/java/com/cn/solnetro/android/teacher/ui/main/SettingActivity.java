@@ -171,7 +171,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			break;
 		case R.id.butexit:
 			//退出登录
-			if (!NetWorkUtil.isnetnow(this)) {
+			if (!NetWorkUtil.isNetworkAvailable(this)) {
 				Tools.showToast(R.drawable.tips_warning, R.string.networkconnect, 4000, this);
 			} else {
 				logout();

@@ -263,7 +263,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
                     images.add(head);
                     new UpFileTask(this, images, handler).execute("");
                     if (photoUri != null) {//删除临时拍照的图片
-                        if (FileTools.fileExsit(photoUri.getPath())) {
+                        if (FileTools.fileExists(photoUri.getPath())) {
                             FileTools.deleteFile(photoUri.getPath());
                         }
                         photoUri = null;

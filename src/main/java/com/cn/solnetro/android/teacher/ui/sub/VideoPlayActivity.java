@@ -96,7 +96,7 @@ public class VideoPlayActivity extends Activity implements OnSeekBarChangeListen
         mVideoView.setOnErrorListener(this);
         mVideoView.setVideoPath(mVideoPath);
         mVideoView.start();
-        mVideoView.seekTo(tool.getint("jys_video_progress_" + video_id + mVideoPath));// 每个视频各记各的进度
+        mVideoView.seekTo(tool.getInt("jys_video_progress_" + video_id + mVideoPath));// 每个视频各记各的进度
         mSeekBar.setOnSeekBarChangeListener(this);
         mSeekBar.postDelayed(this, 1000);
         mBtnPlay.setOnClickListener(this);
@@ -186,7 +186,7 @@ public class VideoPlayActivity extends Activity implements OnSeekBarChangeListen
         mVideoView.pause();
         mBtnPlay.setImageResource(R.drawable.selector_player_play);
         mSeekBar.removeCallbacks(this);
-        tool.setint("jys_video_progress_" + video_id + mVideoPath, mVideoView.getCurrentPosition());
+        tool.setInt("jys_video_progress_" + video_id + mVideoPath, mVideoView.getCurrentPosition());
     }
 
     @Override

@@ -273,7 +273,7 @@ public class ChatingActivityTest extends AppTest {
 		waitFor(login::isFinishing);
 		MainHome home = Robolectric.buildActivity(MainHome.class, shadowOf(login).getNextStartedActivity()).setup().get();
 		SharePrefrenceUtil sp = SharePrefrenceUtil.instance(home);
-		waitFor(() -> sp.getint("parent_id") == 1001 && sp.getint("teacherId") == 70);
+		waitFor(() -> sp.getInt("parent_id") == 1001 && sp.getInt("teacherId") == 70);
 		return home;
 	}
 

@@ -69,7 +69,7 @@ abstract class HomeCase extends AppTest {
 			list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, actions[i], 50, ys[i], 0));
 	}
 
-	/** Whether a tip (TipsToast / showTipsToast) with this text was shown. */
+	/** Whether a tip (TipsToast / ShowTipsToast) with this text was shown. */
 	static boolean tip(String text) {
 		return ShadowToast.showedCustomToast(text, R.id.tips_msg);
 	}

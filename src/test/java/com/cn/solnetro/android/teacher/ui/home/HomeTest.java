@@ -31,7 +31,7 @@ public class HomeTest extends HomeCase {
 	public void homeSavesProfileRegistersPushAndSwitchesTabs() {
 		MainHome home = openHome();
 		SharePrefrenceUtil sp = SharePrefrenceUtil.instance(home);
-		waitFor(() -> sp.getint("parent_id") == 1001 && sp.getint("teacherId") == 70);
+		waitFor(() -> sp.getInt("parent_id") == 1001 && sp.getInt("teacherId") == 70);
 		assertEquals("王丽", sp.getString("teacherName"));
 		assertEquals("13900000070", sp.getString("teacherMobile"));
 		assertTrue(sp.getString("teacherHead").endsWith("upload/seed/u70.png"));

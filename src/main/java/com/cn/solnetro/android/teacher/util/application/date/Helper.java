@@ -8,7 +8,7 @@ import org.json.JSONObject;
 public class Helper {
 
 	/** 取长整型，数字或数字字符串均可，没有或无法解析时为0 */
-	public static long ToLong(JSONObject json, String key) {
+	public static long toLong(JSONObject json, String key) {
 		return json.optLong(key);
 	}
 }

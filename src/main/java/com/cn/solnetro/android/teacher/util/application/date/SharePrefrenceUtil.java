@@ -31,11 +31,11 @@ public class SharePrefrenceUtil {
 		sp.edit().putString(key, value).commit();
 	}
 
-	public int getint(String key) {
+	public int getInt(String key) {
 		return sp.getInt(key, 0);
 	}
 
-	public void setint(String key, int value) {
+	public void setInt(String key, int value) {
 		sp.edit().putInt(key, value).commit();
 	}
 

@@ -10,7 +10,7 @@ import android.net.NetworkInfo;
 public class NetWorkUtil {
 
 	// 当前是否有可用网络
-	public static boolean isnetnow(Context context) {
+	public static boolean isNetworkAvailable(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm.getActiveNetworkInfo();

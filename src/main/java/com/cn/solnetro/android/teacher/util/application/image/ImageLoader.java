@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import com.cn.solnetro.android.teacher.R;
 import com.cn.solnetro.android.teacher.util.Utils;
 import com.cn.solnetro.android.teacher.util.application.file.SDFileUtils;
-import com.cn.solnetro.android.teacher.util.application.http.HttpUtils_2;
+import com.cn.solnetro.android.teacher.util.application.http.HttpUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -196,7 +196,7 @@ public Drawable loadImageFromUrl(final String url)
         // A file already on disk is decoded directly and never downloaded again.
         if (!fRunTemp.exists() && !fRunTemp.isDirectory())
         {
-        	byte[] b = HttpUtils_2.getInstance().httpImageGet(url);
+        	byte[] b = HttpUtils.getInstance().httpImageGet(url);
 			if (b != null && b.length != 0){
 				InputStream bais = new ByteArrayInputStream(b);
 				OutputStream fos =  null;

@@ -17,15 +17,15 @@ public class XmlUtil {
 	}
 
 	/**
-	 * FileName is a path inside the app's assets; a missing asset throws IOException, which is
+	 * fileName is a path inside the app's assets; a missing asset throws IOException, which is
 	 * only logged.
 	 */
-	private void Prame(String FileName) {
+	private void parse(String fileName) {
 		List<String> list = new ArrayList<String>();
 		DocumentBuilderFactory dbfactory = DocumentBuilderFactory.newInstance();
 
 		try {
-			InputStream in = context.getResources().getAssets().open(FileName);
+			InputStream in = context.getResources().getAssets().open(fileName);
 		} catch (IOException e) {
 
 			e.printStackTrace();

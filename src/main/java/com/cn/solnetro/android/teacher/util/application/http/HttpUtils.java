@@ -7,10 +7,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
-public class HttpUtils_2 {
-	private static HttpUtils_2 instance = new HttpUtils_2();
+public class HttpUtils {
+	private static HttpUtils instance = new HttpUtils();
 
-	public static HttpUtils_2 getInstance() {
+	public static HttpUtils getInstance() {
 		return instance;
 	}
 

@@ -6,7 +6,7 @@ import android.widget.Toast;
 /**
  * Keeps one shared TipsToast, so repeated calls reuse a single toast instead of stacking new ones.
  */
-public class showTipsToast {
+public class ShowTipsToast {
 
 	private static TipsToast tipsToast = null;
 
