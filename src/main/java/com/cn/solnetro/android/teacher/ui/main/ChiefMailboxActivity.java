@@ -103,13 +103,13 @@ public class ChiefMailboxActivity extends BaseActivity implements View.OnClickLi
         public void handleMessage(Message msg) {
             switch (msg.what) {
             case 401:
-                JSONObject jsones = (JSONObject)msg.obj;
+                JSONObject reply = (JSONObject)msg.obj;
                 try {
                     
-                    boolean  falge = jsones.getBoolean("Success");
-                    if(falge){
+                    boolean  success = reply.getBoolean("Success");
+                    if(success){
                         
-                        email = jsones.getString("Data");
+                        email = reply.getString("Data");
                         if(email!=null&&(!email.equals(""))){
                             emails.setText("园长邮箱："+email);
                         }

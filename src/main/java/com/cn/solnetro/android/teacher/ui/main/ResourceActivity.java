@@ -58,8 +58,8 @@ public class ResourceActivity extends BaseActivity implements View.OnClickListen
 	// 每页显示条目数
 	int pageSize = 10;
 
-	List<ResourceEntity> res = new ArrayList<ResourceEntity>();
-	List<ResourceEntity> mres = new ArrayList<ResourceEntity>();
+	List<ResourceEntity> marketBooks = new ArrayList<ResourceEntity>();
+	List<ResourceEntity> myClassBooks = new ArrayList<ResourceEntity>();
 
 	private Context context;
 
@@ -121,19 +121,19 @@ public class ResourceActivity extends BaseActivity implements View.OnClickListen
 					int position, long id) {
 
 				// 获取item的数据
-				ResourceEntity resoues = (ResourceEntity) parent
+				ResourceEntity resource = (ResourceEntity) parent
 						.getItemAtPosition(position);
-				if (resoues != null) {
+				if (resource != null) {
 					Intent intents = new Intent(context,
 							ResourceVideoDetail.class);
-					intents.putExtra("video_url", resoues.mobile_video_url);
+					intents.putExtra("video_url", resource.mobile_video_url);
 					intents.putExtra("isbuy", "否");
-					intents.putExtra("video_id", String.valueOf(resoues.book_id));
-					intents.putExtra("video_name", resoues.book_name);
-					intents.putExtra("video_pic", resoues.book_pic);
-					intents.putExtra("book_score", String.valueOf(resoues.book_score));
+					intents.putExtra("video_id", String.valueOf(resource.book_id));
+					intents.putExtra("video_name", resource.book_name);
+					intents.putExtra("video_pic", resource.book_pic);
+					intents.putExtra("book_score", String.valueOf(resource.book_score));
 					// 文章详情
-					intents.putExtra("bookdeatil", resoues.book_remark);
+					intents.putExtra("bookdeatil", resource.book_remark);
 					startActivity(intents);
 				}
 
@@ -146,11 +146,11 @@ public class ResourceActivity extends BaseActivity implements View.OnClickListen
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 
-				ResourceEntity resoues = (ResourceEntity) parent
+				ResourceEntity resource = (ResourceEntity) parent
 						.getItemAtPosition(position);
 				Intent intents = new Intent(context, VideoPlayActivity.class);
-				intents.putExtra("video_url", resoues.mobile_video_url);
-				intents.putExtra("video_name", resoues.book_name);
+				intents.putExtra("video_url", resource.mobile_video_url);
+				intents.putExtra("video_name", resource.book_name);
 				startActivity(intents);
 
 			}
@@ -176,7 +176,7 @@ public class ResourceActivity extends BaseActivity implements View.OnClickListen
 					public void run() {
 
 						index2 = 1;
-						res.clear();
+						marketBooks.clear();
 						getMarketBooks(index2);
 						gridviewsuper.stopLoadMore();
 						gridviewsuper.stopRefresh();
@@ -217,7 +217,7 @@ public class ResourceActivity extends BaseActivity implements View.OnClickListen
 					@Override
 					public void run() {
 						index3 = 1;
-						mres.clear();
+						myClassBooks.clear();
 						getMyClassBooks(index3);
 						gridviewmeclass.stopLoadMore();
 						gridviewmeclass.stopRefresh();
@@ -362,37 +362,37 @@ public class ResourceActivity extends BaseActivity implements View.OnClickListen
 				String content = (String) msg.obj;
 				try {
 					JSONObject json = new JSONObject(content);
-					boolean flage = json.getBoolean("Success");
-					if (flage) {
-						JSONArray jsones = json.getJSONArray("Data");
-						for (int i = 0; i < jsones.length(); i++) {
-							ResourceEntity resss = new ResourceEntity();
-							JSONObject jsonses = jsones.getJSONObject(i);
-							resss.book_id = jsonses.getInt("book_id");
-							resss.school_id = jsonses.getInt("school_id");
-							resss.book_name = jsonses.getString("book_name");
-							resss.book_type = jsonses.getString("book_type");
-							resss.book_subject = jsonses
+					boolean success = json.getBoolean("Success");
+					if (success) {
+						JSONArray data = json.getJSONArray("Data");
+						for (int i = 0; i < data.length(); i++) {
+							ResourceEntity book = new ResourceEntity();
+							JSONObject item = data.getJSONObject(i);
+							book.book_id = item.getInt("book_id");
+							book.school_id = item.getInt("school_id");
+							book.book_name = item.getString("book_name");
+							book.book_type = item.getString("book_type");
+							book.book_subject = item
 									.getString("book_subject");
-							resss.book_remark = jsonses
+							book.book_remark = item
 									.getString("book_remark");
-							resss.book_score = jsonses.getInt("book_score");
-							resss.video_url = jsonses.getString("video_url");
-							resss.mobile_video_url = jsonses
+							book.book_score = item.getInt("book_score");
+							book.video_url = item.getString("video_url");
+							book.mobile_video_url = item
 									.getString("mobile_video_url");
-							resss.publish_type = jsonses
+							book.publish_type = item
 									.getString("publish_type");
-							resss.publisher = jsonses.getInt("publisher");
-							resss.book_date = jsonses.getInt("book_date");
-							resss.book_status = jsonses
+							book.publisher = item.getInt("publisher");
+							book.book_date = item.getInt("book_date");
+							book.book_status = item
 									.getString("book_status");
-							resss.book_pic = jsonses.getString("book_pic");
-							res.add(resss);
+							book.book_pic = item.getString("book_pic");
+							marketBooks.add(book);
 						}
 
-						ResourceAdapter resours = new ResourceAdapter(res,
+						ResourceAdapter marketAdapter = new ResourceAdapter(marketBooks,
 								context);
-						gridviewsuper.setAdapter(resours);
+						gridviewsuper.setAdapter(marketAdapter);
 						gridviewsuper
 								.setSelection(gridviewsuper_currentMenuInfo);
 					}
@@ -406,40 +406,40 @@ public class ResourceActivity extends BaseActivity implements View.OnClickListen
 					loadingDialog.dismiss();
 				}
 				// 处理消息
-				String content1 = (String) msg.obj;
+				String myClassContent = (String) msg.obj;
 				try {
-					JSONObject json = new JSONObject(content1);
-					boolean flage = json.getBoolean("Success");
-					if (flage) {
-						JSONArray jsones = json.getJSONArray("Data");
-						for (int i = 0; i < jsones.length(); i++) {
-							ResourceEntity resss = new ResourceEntity();
-							JSONObject jsonses = jsones.getJSONObject(i);
-							resss.book_id = jsonses.getInt("book_id");
-							resss.school_id = jsonses.getInt("school_id");
-							resss.book_name = jsonses.getString("book_name");
-							resss.book_type = jsonses.getString("book_type");
-							resss.book_subject = jsonses
+					JSONObject json = new JSONObject(myClassContent);
+					boolean success = json.getBoolean("Success");
+					if (success) {
+						JSONArray data = json.getJSONArray("Data");
+						for (int i = 0; i < data.length(); i++) {
+							ResourceEntity book = new ResourceEntity();
+							JSONObject item = data.getJSONObject(i);
+							book.book_id = item.getInt("book_id");
+							book.school_id = item.getInt("school_id");
+							book.book_name = item.getString("book_name");
+							book.book_type = item.getString("book_type");
+							book.book_subject = item
 									.getString("book_subject");
-							resss.book_remark = jsonses
+							book.book_remark = item
 									.getString("book_remark");
-							resss.book_score = jsonses.getInt("book_score");
-							resss.video_url = jsonses.getString("video_url");
-							resss.mobile_video_url = jsonses
+							book.book_score = item.getInt("book_score");
+							book.video_url = item.getString("video_url");
+							book.mobile_video_url = item
 									.getString("mobile_video_url");
-							resss.publish_type = jsonses
+							book.publish_type = item
 									.getString("publish_type");
-							resss.publisher = jsonses.getInt("publisher");
-							resss.book_date = jsonses.getInt("book_date");
-							resss.book_status = jsonses
+							book.publisher = item.getInt("publisher");
+							book.book_date = item.getInt("book_date");
+							book.book_status = item
 									.getString("book_status");
-							resss.book_pic = jsonses.getString("book_pic");
-							mres.add(resss);
+							book.book_pic = item.getString("book_pic");
+							myClassBooks.add(book);
 						}
 
-						ResourceAdapter resour = new ResourceAdapter(mres,
+						ResourceAdapter myClassAdapter = new ResourceAdapter(myClassBooks,
 								context);
-						gridviewmeclass.setAdapter(resour);
+						gridviewmeclass.setAdapter(myClassAdapter);
 						gridviewmeclass
 								.setSelection(gridviewmeclass_currentMenuInfo);
 					}

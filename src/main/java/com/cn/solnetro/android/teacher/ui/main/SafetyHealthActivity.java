@@ -155,13 +155,13 @@ public class SafetyHealthActivity extends BaseActivity{
 			public void onSuccess(Object t) {
 				super.onSuccess(t);
 				Log.i(LOG,t.toString());
-				JSONObject jsones;
+				JSONObject json;
 				try {
-					jsones = new JSONObject(t.toString());
+					json = new JSONObject(t.toString());
 					// Only a body that parses as a JSON object reaches the handler as what=401.
 					// Otherwise nothing is sent and the list stays as it is.
 					Message msg=Message.obtain();
-					msg.obj=jsones;
+					msg.obj=json;
 					msg.what=401;
 					handler.sendMessage(msg);
 				} catch (JSONException e) {
@@ -170,10 +170,10 @@ public class SafetyHealthActivity extends BaseActivity{
 			}
 		});
 	}
-	LoadingDialog aler;
+	LoadingDialog loadingDialog;
 	public void loading(){		
-		aler=new LoadingDialog(SafetyHealthActivity.this);
-		aler.show();
+		loadingDialog=new LoadingDialog(SafetyHealthActivity.this);
+		loadingDialog.show();
 	}
 	SharedPreferences time;
 	SharedPreferences.Editor editor;
@@ -183,68 +183,68 @@ public class SafetyHealthActivity extends BaseActivity{
 		public void handleMessage(Message msg) {
 			switch(msg.what){
 			case 401:
-				JSONObject JSON1=(JSONObject)msg.obj;
-				boolean flage;
+				JSONObject reply=(JSONObject)msg.obj;
+				boolean success;
 				try {
-					flage = JSON1.getBoolean("Success");
-					if(flage){
-						JSONArray json2 =JSON1.getJSONArray("Data");
-						if(json2.length()==0){
+					success = reply.getBoolean("Success");
+					if(success){
+						JSONArray data =reply.getJSONArray("Data");
+						if(data.length()==0){
 							Tools.showToast(R.drawable.tips_smile,R.string.nonedatamoreandrmore, 4000, getApplicationContext());
 						}
-						JSONObject jsones22;
-						for (int i = 0; i < json2.length(); i++) {
-							SafetyHealthEntity saft=new SafetyHealthEntity();
-							JSONObject json22=json2.getJSONObject(i);
+						JSONObject part;
+						for (int i = 0; i < data.length(); i++) {
+							SafetyHealthEntity record=new SafetyHealthEntity();
+							JSONObject item=data.getJSONObject(i);
 							// date is read as an int and widened to long before being split into
 							// month and day.
-							long mdate=json22.getInt("date");
-							saft.month=TeacherTools.getTimerMonth(mdate);
-							saft.day=TeacherTools.getTimerDay(mdate);
-							jsones22=json22.getJSONObject("attendance");
+							long mdate=item.getInt("date");
+							record.month=TeacherTools.getTimerMonth(mdate);
+							record.day=TeacherTools.getTimerDay(mdate);
+							part=item.getJSONObject("attendance");
 							// These values are discarded, but each get throws JSONException if the
 							// key is missing or has the wrong type. That ends the loop for the
 							// rest of the page.
-							jsones22.getInt("Id");
-							jsones22.getString("Name");
-							jsones22.getString("ImageUrl");
-							jsones22.getInt("Age");
-							jsones22.getBoolean("IsReport");
-							jsones22.getBoolean("IsOut");
-							saft.intime=TempTools.getTimer(jsones22.getString("InTime"));
-							saft.inParent=jsones22.getString("InParent");
-							saft.outtime=TempTools.getTimer(jsones22.getString("OutTime"));
-							saft.outParent=jsones22.getString("OutParent");
-							jsones22.getString("Teacher");
-							jsones22.getString("ClassesName");
-							jsones22=json22.getJSONObject("child_foster");
-							jsones22.getInt("chf_id");
-							saft.child_id=jsones22.getString("child_id");
-							saft.teachar_id=jsones22.getString("teachar_id");
-							jsones22.getString("foster_time");
-							jsones22.getString("foster_date");
-							saft.breakfast=jsones22.getInt("breakfast");
-							saft.breakfast_jia=jsones22.getInt("breakfast2");
-							saft.lunch=jsones22.getInt("lunch");
-							saft.lunch_jia=jsones22.getInt("Lunch2");
-							saft.night=jsones22.getInt("dinner");
-							saft.msleep=jsones22.getString("sleep");
-							saft.mtoilet=jsones22.getString("excrement");
-							jsones22.getString("thermometer");
-							saft.mmorningtemp=jsones22.getString("morning_tem");
-							saft.mnoontemp=jsones22.getString("noon_tem");
-							saft.mnighttemp=jsones22.getString("night_tem");
-							saft.mmorningmedicine=jsones22.getString("morning_med");
-							saft.mnoonmedicine=jsones22.getString("noon_med");
-							saft.mnightmedicine=jsones22.getString("night_med");
-							saft.mmood=jsones22.getString("mood");
-							saft.mmessage=	jsones22.getString("message");
+							part.getInt("Id");
+							part.getString("Name");
+							part.getString("ImageUrl");
+							part.getInt("Age");
+							part.getBoolean("IsReport");
+							part.getBoolean("IsOut");
+							record.intime=TempTools.getTimer(part.getString("InTime"));
+							record.inParent=part.getString("InParent");
+							record.outtime=TempTools.getTimer(part.getString("OutTime"));
+							record.outParent=part.getString("OutParent");
+							part.getString("Teacher");
+							part.getString("ClassesName");
+							part=item.getJSONObject("child_foster");
+							part.getInt("chf_id");
+							record.child_id=part.getString("child_id");
+							record.teachar_id=part.getString("teachar_id");
+							part.getString("foster_time");
+							part.getString("foster_date");
+							record.breakfast=part.getInt("breakfast");
+							record.breakfast_jia=part.getInt("breakfast2");
+							record.lunch=part.getInt("lunch");
+							record.lunch_jia=part.getInt("Lunch2");
+							record.night=part.getInt("dinner");
+							record.msleep=part.getString("sleep");
+							record.mtoilet=part.getString("excrement");
+							part.getString("thermometer");
+							record.mmorningtemp=part.getString("morning_tem");
+							record.mnoontemp=part.getString("noon_tem");
+							record.mnighttemp=part.getString("night_tem");
+							record.mmorningmedicine=part.getString("morning_med");
+							record.mnoonmedicine=part.getString("noon_med");
+							record.mnightmedicine=part.getString("night_med");
+							record.mmood=part.getString("mood");
+							record.mmessage=	part.getString("message");
 							// An entity is added only after all of its fields parsed. Items before
 							// a failing one stay in msafte.
-							msafte.add(saft);
+							msafte.add(record);
 						}
 						// An empty Data array shows this toast as well as the one above.
-						if (json2.length()==0) {
+						if (data.length()==0) {
 							TipsToast.makeText_2(getApplicationContext(), "无数据", 3000).show();
 						}
 					}

@@ -138,9 +138,9 @@ public class ResourceVideoDetail extends BaseActivity implements OnClickListener
 	};
 	
 	private void buyVideo(String id) {
-		AsyncHttpClient cleint = new AsyncHttpClient();
+		AsyncHttpClient client = new AsyncHttpClient();
 		String address=ConfigAddress.Buy+"&id="+id+"&token=" + token;
-		cleint.post(address, new JsonHttpResponseHandler() {
+		client.post(address, new JsonHttpResponseHandler() {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
