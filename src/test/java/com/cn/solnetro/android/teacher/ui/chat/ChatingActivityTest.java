@@ -64,7 +64,7 @@ import com.cn.solnetro.android.teacher.ui.home.MainHome;
 import com.cn.solnetro.android.teacher.ui.login.LoginActivity;
 import com.cn.solnetro.android.teacher.util.application.date.SharePrefrenceUtil;
 
-/** The conversation with the child's teacher (issue 8, jobs 1-7), opened from a login as HomeMiddle's first entry does. */
+/** The conversation with the child's teacher, opened from a login as HomeMiddle's first entry does. */
 public class ChatingActivityTest extends AppTest {
 
 	@Before

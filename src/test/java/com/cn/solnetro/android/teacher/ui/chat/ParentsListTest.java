@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.cn.solnetro.android.teacher.AppTest;
 import com.cn.solnetro.android.teacher.R;
 
-/** The class list (issue 8, job 8), which nothing in the app starts: opened by its own intent. */
+/** The class list, which nothing in the app starts: opened by its own intent. */
 public class ParentsListTest extends AppTest {
 
 	@Test
