@@ -91,8 +91,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     String classId = "-1";
 
     EditText childName;
-    EditText passwordEdit;// 第一次输入密码
-    EditText confirmPasswordEdit;// 第二次输入密码
+    EditText firstPasswordEdit;// 第一次输入密码
+    EditText secondPasswordEdit;// 第二次输入密码
     String verifyKey;
 
     public static Uri photoUri = null;
@@ -129,8 +129,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         relationSpinner = (Spinner) findViewById(R.id.spinner6);
         email = (EditText) findViewById(R.id.editText34);
         childName = (EditText) findViewById(R.id.editText122);
-        passwordEdit = (EditText) findViewById(R.id.editText16);
-        confirmPasswordEdit = (EditText) findViewById(R.id.editText14);
+        firstPasswordEdit = (EditText) findViewById(R.id.editText16);
+        secondPasswordEdit = (EditText) findViewById(R.id.editText14);
 
         provinceSpinner = (Spinner) findViewById(R.id.spinner1);
         citySpinner = (Spinner) findViewById(R.id.spinner2);
@@ -234,9 +234,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.butregistion:// 注册
                 if (checkInfo()) {
-                    if (isCheckPassword(passwordEdit, confirmPasswordEdit)) {
+                    if (isCheckPassword(firstPasswordEdit, secondPasswordEdit)) {
                         if (!"".equals(headUrl.length()) && headUrl != null) {
-                            register(passwordEdit.getText().toString().trim());
+                            register(firstPasswordEdit.getText().toString().trim());
                         } else {
                             TipsToast.makeText_2(getApplicationContext(), "头像不能为空", 3000).show();
                         }
